@@ -1,0 +1,294 @@
+package com.zallaria.icomline;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.zallaria.database.DB;
+import com.zallaria.icomline.others.ModCom;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+@SuppressLint("SimpleDateFormat")
+public class MainActivity extends Activity {
+		// menu buttons
+		Button btnSet,btnSet1,btnSet2,btnSet3,btnSet4,btnSet5;
+		DB myDbHelper = new DB(this);
+	    /**
+	     * Sets up the menu buttons, then runs the startup checks that also wire their click
+	     * handlers.
+	     */
+	    @Override
+	    public void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
+	        setContentView(R.layout.main);
+	        btnSet = (Button) findViewById(R.id.bstat);
+	        btnSet1 = (Button) findViewById(R.id.bTwitpage);
+	        btnSet2 = (Button) findViewById(R.id.bStatKereta);
+	        btnSet3 = (Button) findViewById(R.id.bCariJadwal);
+	        btnSet4 = (Button) findViewById(R.id.bSettingPage);
+	        btnSet5 = (Button) findViewById(R.id.bInfoPage);
+	        
+	        detectfolderdbase();
+	    }
+	    
+	    /**
+	     * The order matters. The database is created first, then the GPS prompt, the service
+	     * check, a reset of ModCom flags so the tab screens reload saved state, the update check,
+	     * and finally the button listeners.
+	     */
+	    void detectfolderdbase(){
+			// cek gps on off at startup
+			// cek folder ada atau tidak //databases check folder
+
+			String DATABASE_PATH = "data/data/"
+					+ getBaseContext().getPackageName() + "/" + "databases/";
+			File dbfile = new File(DATABASE_PATH);
+			boolean exist = dbfile.exists();
+			// The database is created only when the databases folder is absent. A failed
+			// createDatabase is ignored and not retried on later starts, since the folder now
+			// exists.
+			if (exist == false) {
+				File file = new File("data/data/"
+						+ getBaseContext().getPackageName() + "/"
+						+ "databases/");
+				file.mkdir();
+				// This replaces the field's first instance, which was built from the activity
+				// before onCreate, with one built on the base context.
+				myDbHelper = new DB(getBaseContext());
+				try {
+					myDbHelper.createDatabase();
+				} catch (Exception e) {
+				}
+			}
+
+			// check apakah gps enable
+			LocationManager gpsman = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			boolean gpsStatus = gpsman
+					.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			if (!gpsStatus) {
+				// nyalakan gps
+				showGPSDisabledAlertToUser();
+			}
+			isMyServiceRunning(com.zallaria.icomline.ICOMLINEFREEService.class);
+			// Clearing VRead makes FavoritesTab load the station from NextTrain.txt again.
+			ModCom.VRead = false;
+			ModCom.vdateCari = false;
+			cekupdate();
+			bindbutton();
+		}
+	    
+	    void cekupdate() {
+			try {
+				String SLine1 = "";
+				// read from internal storage
+				FileInputStream fileIn = getBaseContext().openFileInput(
+						"upversi.txt");
+				InputStreamReader InputRead = new InputStreamReader(fileIn);
+
+				char[] inputBuffer = new char[100];
+				String readstring = "";
+				int charRead;
+				while ((charRead = InputRead.read(inputBuffer)) > 0) {
+					// convertchar-to-string
+					readstring = String.copyValueOf(inputBuffer, 0, charRead);
+					SLine1 = SLine1 + readstring;
+				}
+				InputRead.close();
+				
+				// Exact match only: "OK" followed by a newline or spaces does not show the dialog.
+				if ("OK".equals(SLine1)) {
+					ShowGplayForUpdate();
+				}
+			} catch (Exception e) {
+			}
+		}
+
+		void ShowGplayForUpdate() {
+			final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+					MainActivity.this);
+			// alert dialog
+			alertDialogBuilder.setMessage("Update aplikasi");
+			// Not cancelable, so the dialog closes only through its single button.
+			alertDialogBuilder.setCancelable(false);
+			alertDialogBuilder.setPositiveButton("Cek di google play",
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setData(Uri.parse("market://details?id="
+									+ "com.zallaria.icomlinepro"));
+							startActivity(intent);
+						}
+					});
+
+			AlertDialog alert = alertDialogBuilder.create();
+			alert.show();
+		}
+		
+		private void bindbutton(){
+			Button.OnClickListener BTNlistener = new Button.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					
+					Intent i = new Intent(getBaseContext(),MiniMainActivity.class);
+					startActivity(i);
+									
+				}
+			};
+			btnSet.setOnClickListener(BTNlistener);
+			Button.OnClickListener BTNlistener1 = new Button.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(getBaseContext(),TwitAct.class);
+					startActivity(i);
+				}
+			};
+			btnSet1.setOnClickListener(BTNlistener1);
+			Button.OnClickListener BTNlistener2 = new Button.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					String SN11 = "Sedang Dalam Perbaikan";
+					SN11 = SN11 + System.getProperty("line.separator");
+					SN11 = SN11+ "akan menampilkan status kereta api berdasarkan data dari Server PT KAI Indonesia";
+					SN11 = SN11 + System.getProperty("line.separator");
+					SN11 = SN11+ "Contoh : ka 1041 tujuan jakarta bogor berada di stasiun bogor pada peron 3";
+					SN11 = SN11 + System.getProperty("line.separator");
+					SN11 = SN11 + "Contoh : ka 1041 tujuan bogor bekasi berada di stasiun cilebut";
+					// A duration of 1 equals Toast.LENGTH_LONG.
+					Toast.makeText(getBaseContext(), SN11,1).show();
+				}
+			};
+			btnSet2.setOnClickListener(BTNlistener2);
+			Button.OnClickListener BTNlistener3 = new Button.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(getBaseContext(),CariJadwalAct.class);
+					startActivity(i);
+				}
+				
+				
+			};
+			btnSet3.setOnClickListener(BTNlistener3);
+			Button.OnClickListener BTNlistener4 = new Button.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(getBaseContext(),AllPengaturanAct.class);
+					startActivity(i);
+				}
+				
+				
+			};
+			btnSet4.setOnClickListener(BTNlistener4);
+			Button.OnClickListener BTNlistener5 = new Button.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(getBaseContext(),InfoAct.class);
+					startActivity(i);
+				}
+				
+				
+			};
+			btnSet5.setOnClickListener(BTNlistener5);
+		}
+		@Override
+	    public void onDestroy() {
+			super.onDestroy();
+			try {
+				// Failures while trimming the cache are ignored so destruction always completes.
+				trimCache();
+			}catch(Exception e){}
+			
+		}
+		public void trimCache() {
+		    try {
+		        File dir = getCacheDir();
+
+		        if (dir != null && dir.isDirectory()) {
+		            deleteDir(dir);
+		        }
+		    } catch (Exception e) {
+		    }
+		}
+
+		/**
+		 * Deletes depth-first and stops at the first child that cannot be deleted. It also deletes
+		 * dir itself, or a plain file when given one.
+		 */
+		public static boolean deleteDir(File dir) {
+		    if (dir != null && dir.isDirectory()) {
+		        String[] children = dir.list();
+		        for (int i = 0; i < children.length; i++) {
+		            boolean success = deleteDir(new File(dir, children[i]));
+		            if (!success) {
+		                return false;
+		            }
+		        }
+		    }
+		    return dir.delete();
+		}
+		private void showGPSDisabledAlertToUser() {
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+					MainActivity.this);
+			alertDialogBuilder
+					.setMessage("GPS Mati . Kamu harus mengaktifkannya !!!")
+					.setCancelable(false)
+					.setPositiveButton(
+							"Cek di halaman setting android dan aktifkan GPS",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int id) {
+									Intent callGPSSettingIntent = new Intent(
+											android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+									startActivity(callGPSSettingIntent);
+									dialog.dismiss();
+								}
+							});
+			AlertDialog alert = alertDialogBuilder.create();
+			alert.show();
+		}
+		/**
+		 * Nothing is returned. If ModCom.SSevice is on and ICOMLINEFREEService is not among the
+		 * running services, it is started. Otherwise the user only gets a reminder toast.
+		 */
+		private void isMyServiceRunning(Class<?> serviceClass) {
+
+			if (ModCom.SSevice == true) {
+				ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+				boolean statservice = false;
+				for (ActivityManager.RunningServiceInfo service : manager
+						.getRunningServices(Integer.MAX_VALUE)) {
+					if (ICOMLINEFREEService.class.getName().equals(
+							service.service.getClassName())) {
+						// Service is runnning
+						statservice = true;
+					}
+				}
+				if (statservice == false) {
+					// start service
+					startService(new Intent(getBaseContext(),
+							com.zallaria.icomline.ICOMLINEFREEService.class));
+				}
+			} else {
+				Toast.makeText(getBaseContext(),
+						"Service icomline mati jangan lupa di aktifkan yah !",
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
