@@ -131,6 +131,15 @@ public class ICOMLINEFREEService extends Service {
         mTimer3.scheduleAtFixedRate(new Time1DisplayTimerTask(), 50, NOTIFY_30Hours_INTERVAL);
         
 	}
+
+	// Service OFF stops the service, and its ticks with it
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+		mTimer3.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+	}
     
     @SuppressLint("NewApi")
 	public static long getAppFirstInstallTime(Context context){
@@ -239,6 +248,27 @@ public class ICOMLINEFREEService extends Service {
 
 	}
 	
+	/**
+	 * Hands the sorted stations to FavoritesTab: NearStasiun.txt holds one station a line (name,
+	 * Jarak1, Jarak2, Extension, Lati, Longi, tab-separated) and NextTrain.txt the nearest name.
+	 */
+	void createfilestasiun(){
+		try{
+			String SNear="";
+			for(StasiunDekat item : listStasiun){
+				SNear+=item.getNamaStasiun()+"\t"+item.getJarak1()+"\t"+item.getJarak2()+"\t"+item.getExtension()+"\t"+item.getLati()+"\t"+item.getLongi()+"\n";
+			}
+			OutputStreamWriter outputWriter=new OutputStreamWriter(openFileOutput("NearStasiun.txt", MODE_PRIVATE));
+			outputWriter.write(SNear);
+			outputWriter.close();
+			outputWriter=new OutputStreamWriter(openFileOutput("NextTrain.txt", MODE_PRIVATE));
+			outputWriter.write(listStasiun.get(0).getNamaStasiun());
+			outputWriter.close();
+		}catch(Exception e){
+
+		}
+	}
+
 	void createtrialtext(String ST){
 		try{
 			FileOutputStream fileout=openFileOutput("trial.txt", MODE_PRIVATE);
@@ -553,6 +583,7 @@ public class ICOMLINEFREEService extends Service {
 				};
 			
 				Collections.sort(listStasiun, comparator);
+				createfilestasiun();
 			
 				showNotification();
 			
@@ -876,7 +907,10 @@ public class ICOMLINEFREEService extends Service {
 						}
 					}
 				
-					if(i < IMap1){
+					if(i == IMap2){
+						UrlDataStat9+="];\n";
+					}
+					else if(i < IMap1){
 						
 						  if (i < 19){
 		                    	UrlDataStat1+=",\n";

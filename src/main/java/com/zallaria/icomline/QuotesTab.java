@@ -222,7 +222,7 @@ public class QuotesTab extends Activity {
 					String SArr="KA "+KerNam1+"!"+SStat+"!"+TujKer1+"!"+Waker1+"!"+StrDate1;
 					child.add(SArr);
 				}
-				if(LKer.get(1).KerName!=null){
+				if(LKer.size()>1 && LKer.get(1).KerName!=null){
 					String KerNam2=LKer.get(1).KerName;
 					String TujKer2=LKer.get(1).TujKer;
 					String Waker2=LKer.get(1).WaKer;

@@ -1,0 +1,116 @@
+package com.zallaria.icomline;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TabHost;
+
+import com.zallaria.icomline.others.ModCom;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of every test, as a phone does it: the install's data/data folder (relative to
+ * surefire's working folder, target/), a GPS fix, and AsyncTasks run in order on the test thread.
+ */
+public abstract class AppTestBase {
+
+	static final String PKG = "com.zallaria.icomline";
+	// Manggarai station
+	static final double LAT = -6.2099, LNG = 106.8502;
+
+	Context app;
+
+	@Before
+	public void host() {
+		app = RuntimeEnvironment.getApplication();
+		MainActivity.deleteDir(new File("data/data/" + PKG));
+		new File("data/data/" + PKG).mkdirs();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ModCom.SSevice = true;
+		ModCom.VAlarm = true;
+		ModCom.SNotif = true;
+		ModCom.STatEmail = true;
+		ModCom.VRead = false;
+		ModCom.SetTab = 0;
+		ModCom.listStasiun.clear();
+		// no update check leaves this machine
+		ModCom.CekUpurl = "http://127.0.0.1:9/";
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(LAT);
+		fix.setLongitude(LNG);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** The launcher's start: MainActivity copies the database and asks for the service. */
+	MainActivity startApp() {
+		return Robolectric.setupActivity(MainActivity.class);
+	}
+
+	/** Starts the Activity that the given one asked for last. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Hosts tab n of a TabActivity as Android does: its Intent's Activity, the tab screen as parent. */
+	@SuppressWarnings({ "unchecked", "deprecation" })
+	<T extends Activity> T tab(TabActivity host, int n) {
+		TabHost tabHost = host.getTabHost();
+		tabHost.setCurrentTab(n);
+		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> child = Robolectric.buildActivity(cls, intent);
+			shadowOf(child.get()).setParent(host);
+			return child.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	String readFile(String name) {
+		try (FileInputStream in = app.openFileInput(name)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	void writeFile(String name, String text) throws Exception {
+		try (FileOutputStream out = app.openFileOutput(name, Context.MODE_PRIVATE)) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+}
