@@ -3,6 +3,7 @@ package com.zallaria.icomline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +14,12 @@ import android.widget.TabHost;
 
 import com.zallaria.icomline.others.ModCom;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -35,7 +38,8 @@ public abstract class AppTestBase {
 	// Manggarai station
 	static final double LAT = -6.2099, LNG = 106.8502;
 
-	Context app;
+	Application app;
+	ServiceController<ICOMLINEFREEService> service;
 
 	@Before
 	public void host() {
@@ -60,9 +64,32 @@ public abstract class AppTestBase {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
+	@After
+	public void stopService() {
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	/** The app started, then its service as the app asks for it, until one tick has ended. */
+	void tick() throws InterruptedException {
+		MainActivity main = startApp();
+		Intent intent = shadowOf(main.getApplication()).getNextStartedService();
+		app.deleteFile("services.txt");
+		service = Robolectric.buildService(ICOMLINEFREEService.class, intent).create().startCommand(0, 1);
+		idleUntil(() -> "0".equals(readFile("services.txt")));
+	}
+
 	/** The launcher's start: MainActivity copies the database and asks for the service. */
 	MainActivity startApp() {
 		return Robolectric.setupActivity(MainActivity.class);
+	}
+
+	/** The app started, then the screen that one of its menu buttons opens. */
+	<T extends Activity> T startAppThen(int button) {
+		MainActivity main = startApp();
+		main.findViewById(button).performClick();
+		return next(main);
 	}
 
 	/** Starts the Activity that the given one asked for last. */
