@@ -54,8 +54,9 @@ public abstract class AppTestBase {
 		ModCom.VRead = false;
 		ModCom.SetTab = 0;
 		ModCom.listStasiun.clear();
-		// no update check leaves this machine
+		// no update check or API call leaves this machine
 		ModCom.CekUpurl = "http://127.0.0.1:9/";
+		TwitAct.TwitUrl = "http://127.0.0.1:9/";
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(LAT);
 		fix.setLongitude(LNG);

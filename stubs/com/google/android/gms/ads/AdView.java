@@ -16,4 +16,10 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 	}
+
+	// No ad ever loads, so the banner takes no height
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
 }

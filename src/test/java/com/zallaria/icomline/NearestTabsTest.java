@@ -1,0 +1,127 @@
+package com.zallaria.icomline;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zallaria.icomline.others.ModCom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearestTabsTest extends AppTestBase {
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void quotesTabListsTenNearestWithTheirNextTrains() throws Exception {
+		tick();
+		MiniMainActivity mini = startAppThen(R.id.bstat);
+		QuotesTab quotes = tab(mini, 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ExpandableListView list = quotes.findViewById(R.id.list);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		assertEquals(10, adapter.getGroupCount());
+		View group = adapter.getGroupView(0, true, null, list);
+		assertEquals("Manggarai", text(group, R.id.rankrow));
+		assertEquals("0 M", text(group, R.id.countryrow));
+		assertEquals("Tebet", text(adapter.getGroupView(1, false, null, list), R.id.rankrow));
+		for (int g = 0; g < 10; g++) {
+			assertTrue(adapter.getChildrenCount(g) >= 1);
+		}
+		View train = adapter.getChildView(0, 0, false, null, list);
+		if (text(train, R.id.NoKer1).startsWith("KA ")) {
+			assertEquals("Manggarai", text(train, R.id.AsalKer1));
+			train.performClick();
+			SingleItemView stops = next(quotes);
+			assertEquals(ModCom.DJam + "-" + text(train, R.id.NoKer1) + "-Manggarai-" + text(train, R.id.TujKer1),
+					((TextView) stops.findViewById(R.id.DetailsText1)).getText().toString());
+		} else {
+			// out of service hours
+			assertEquals("Tidak ada", text(train, R.id.NoKer1));
+		}
+	}
+
+	@Test
+	public void mapTabShowsTheTenNearestMapAndRefreshes() throws Exception {
+		tick();
+		ModCom.SetTab = 2;
+		MiniMainActivity mini = startAppThen(R.id.bstat);
+		assertEquals(2, mini.getTabHost().getCurrentTab());
+		TabMap map = tab(mini, 2);
+		WebView web = map.findViewById(R.id.mapbrowser);
+		String url = "file:///" + map.getFilesDir() + "/10map.html";
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		web.loadUrl("about:blank");
+		map.findViewById(R.id.btnRefreshMap).performClick();
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	}
+
+	int trainsLeft(String station) throws Exception {
+		String now = new SimpleDateFormat("HH.mm").format(new Date(System.currentTimeMillis() + 60000));
+		int left = 0;
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+				app.getAssets().open("Jadwal Mini/" + station + "/Jadwal.txt"), "UTF-8"))) {
+			for (String line; (line = in.readLine()) != null;) {
+				left += line.substring(0, 5).compareTo(now) > 0 ? 1 : 0;
+			}
+		}
+		return left;
+	}
+
+	@Test
+	public void favoritesTabOpensAtTheNearestAndFollowsThePick() throws Exception {
+		tick();
+		ModCom.SetTab = 1;
+		MiniMainActivity mini = startAppThen(R.id.bstat);
+		FavoritesTab fav = tab(mini, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Spinner spinner = fav.findViewById(R.id.spintabkereta);
+		assertEquals(14, spinner.getCount());
+		assertEquals("Manggarai", spinner.getSelectedItem());
+		assertEquals("Tebet", spinner.getItemAtPosition(1));
+		checkTrains(fav, "Manggarai");
+
+		spinner.setSelection(5);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String picked = (String) spinner.getItemAtPosition(5);
+		checkTrains(fav, picked);
+		assertEquals(picked, ModCom.SnmStat);
+	}
+
+	void checkTrains(FavoritesTab fav, String station) throws Exception {
+		ListView list = fav.findViewById(R.id.listKereta);
+		ListAdapter adapter = list.getAdapter();
+		int left = trainsLeft(station);
+		// a train leaving within the minute, or whole hours ahead, is not shown
+		assertTrue(adapter.getCount() <= left && adapter.getCount() >= left / 2);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			assertEquals(station, text(row, R.id.AsalKer1));
+			assertTrue(text(row, R.id.NoKer1).startsWith("KA 10"));
+			assertTrue(text(row, R.id.WKer1).contains("Menit Lagi"));
+		}
+		if (adapter.getCount() > 0) {
+			list.performItemClick(adapter.getView(0, null, list), 0, 0);
+			SingleItemView stops = next(fav);
+			assertTrue(((TextView) stops.findViewById(R.id.DetailsText1)).getText().toString().contains("-" + station + "-"));
+		}
+	}
+}
