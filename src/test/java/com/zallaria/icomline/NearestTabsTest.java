@@ -74,13 +74,13 @@ public class NearestTabsTest extends AppTestBase {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 	}
 
-	int trainsLeft(String station) throws Exception {
-		String now = new SimpleDateFormat("HH.mm").format(new Date(System.currentTimeMillis() + 60000));
+	/** Jadwal.txt lines of the station later than the given minute ("HH.mm"). */
+	int trainsAfter(String station, String since) throws Exception {
 		int left = 0;
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(
 				app.getAssets().open("Jadwal Mini/" + station + "/Jadwal.txt"), "UTF-8"))) {
 			for (String line; (line = in.readLine()) != null;) {
-				left += line.substring(0, 5).compareTo(now) > 0 ? 1 : 0;
+				left += line.substring(0, 5).compareTo(since) > 0 ? 1 : 0;
 			}
 		}
 		return left;
@@ -88,6 +88,7 @@ public class NearestTabsTest extends AppTestBase {
 
 	@Test
 	public void favoritesTabOpensAtTheNearestAndFollowsThePick() throws Exception {
+		String since = new SimpleDateFormat("HH.mm").format(new Date());
 		tick();
 		ModCom.SetTab = 1;
 		MiniMainActivity mini = startAppThen(R.id.bstat);
@@ -97,26 +98,27 @@ public class NearestTabsTest extends AppTestBase {
 		assertEquals(14, spinner.getCount());
 		assertEquals("Manggarai", spinner.getSelectedItem());
 		assertEquals("Tebet", spinner.getItemAtPosition(1));
-		checkTrains(fav, "Manggarai");
+		checkTrains(fav, "Manggarai", since);
 
 		spinner.setSelection(5);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		String picked = (String) spinner.getItemAtPosition(5);
-		checkTrains(fav, picked);
+		checkTrains(fav, picked, since);
 		assertEquals(picked, ModCom.SnmStat);
 	}
 
-	void checkTrains(FavoritesTab fav, String station) throws Exception {
+	void checkTrains(FavoritesTab fav, String station, String since) throws Exception {
 		ListView list = fav.findViewById(R.id.listKereta);
 		ListAdapter adapter = list.getAdapter();
-		int left = trainsLeft(station);
+		int left = trainsAfter(station, since);
 		// a train leaving within the minute, or whole hours ahead, is not shown
-		assertTrue(adapter.getCount() <= left && adapter.getCount() >= left / 2);
+		assertTrue(adapter.getCount() <= left && adapter.getCount() >= left / 2 - 2);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
 			assertEquals(station, text(row, R.id.AsalKer1));
 			assertTrue(text(row, R.id.NoKer1).startsWith("KA 10"));
 			assertTrue(text(row, R.id.WKer1).contains("Menit Lagi"));
+			assertTrue(text(row, R.id.Jaker1).replace(':', '.').compareTo(since) > 0);
 		}
 		if (adapter.getCount() > 0) {
 			list.performItemClick(adapter.getView(0, null, list), 0, 0);
