@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.zallaria.icomline.others.ModCom;
 
@@ -119,6 +121,10 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	void idleUntil(BooleanSupplier done) throws InterruptedException {

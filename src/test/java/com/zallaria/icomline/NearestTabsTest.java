@@ -3,6 +3,7 @@ package com.zallaria.icomline;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
@@ -21,14 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearestTabsTest extends AppTestBase {
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void quotesTabListsTenNearestWithTheirNextTrains() throws Exception {
@@ -56,6 +54,28 @@ public class NearestTabsTest extends AppTestBase {
 		} else {
 			// out of service hours
 			assertEquals("Tidak ada", text(train, R.id.NoKer1));
+		}
+	}
+
+	@Test
+	public void aStationWithOneTrainLeftKeepsTheOthersTrains() throws Exception {
+		tick();
+		Calendar now = Calendar.getInstance();
+		int next = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 1;
+		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/" + PKG + "/databases/MDB", null, SQLiteDatabase.OPEN_READWRITE);
+		db.delete("MasterJadwalMini", "Staker=?", new String[] { "Manggarai" });
+		db.execSQL("insert into MasterJadwalMini values (?,?,?,?)",
+				new Object[] { "1999", "Bogor", "Manggarai", String.format("%02d:%02d:00", next / 60, next % 60) });
+		db.close();
+		MiniMainActivity mini = startAppThen(R.id.bstat);
+		QuotesTab quotes = tab(mini, 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ExpandableListView list = quotes.findViewById(R.id.list);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		assertEquals(1, adapter.getChildrenCount(0));
+		assertEquals("KA 1999", text(adapter.getChildView(0, 0, false, null, list), R.id.NoKer1));
+		for (int g = 1; g < 10; g++) {
+			assertTrue(adapter.getChildrenCount(g) >= 1);
 		}
 	}
 

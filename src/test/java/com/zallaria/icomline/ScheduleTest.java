@@ -32,10 +32,6 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest extends AppTestBase {
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** CariJadwalAct as the menu opens it, a station picked from its list, then a time. */
 	SingleScheduleItemView search(String station, int hour, int minute) {
 		CariJadwalAct cari = startAppThen(R.id.bCariJadwal);

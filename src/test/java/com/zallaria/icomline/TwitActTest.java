@@ -24,10 +24,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class TwitActTest extends AppTestBase {
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listsTheAccountsPostsNewestFirst() throws Exception {
 		File posts = new File("twitter-posts.txt").getAbsoluteFile();
