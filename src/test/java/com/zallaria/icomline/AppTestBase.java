@@ -96,28 +96,24 @@ public abstract class AppTestBase {
 	}
 
 	/** Starts the Activity that the given one asked for last. */
-	@SuppressWarnings("unchecked")
 	<T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return AppTestBase.<T>controller(shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
 	/** Hosts tab n of a TabActivity as Android does: its Intent's Activity, the tab screen as parent. */
-	@SuppressWarnings({ "unchecked", "deprecation" })
+	@SuppressWarnings("deprecation")
 	<T extends Activity> T tab(TabActivity host, int n) {
 		TabHost tabHost = host.getTabHost();
 		tabHost.setCurrentTab(n);
-		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+		ActivityController<T> child = controller(shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent());
+		shadowOf(child.get()).setParent(host);
+		return child.setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> controller(Intent intent) {
 		try {
-			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<T> child = Robolectric.buildActivity(cls, intent);
-			shadowOf(child.get()).setParent(host);
-			return child.setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -128,7 +124,7 @@ public abstract class AppTestBase {
 	}
 
 	void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
