@@ -54,8 +54,7 @@ public class PhoneStart {
 			// the user's tap on a menu button, named by its id
 			main.findViewById(main.getResources().getIdentifier(tap, "id", main.getPackageName())).performClick();
 			Intent intent = shadowOf(main).getNextStartedActivity();
-			shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
+			shown = AppTestBase.controller(intent).setup().get();
 			for (int i = 0; i < 40; i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
