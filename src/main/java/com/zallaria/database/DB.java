@@ -296,17 +296,17 @@ public class DB extends SQLiteOpenHelper
                 int NMin = c.get(Calendar.MINUTE);
                 String VHour;
                 String VHour1;
-                // Minutes are padded to two digits: at 14:07 the window is "14:07:00" to
-                // "15:07:00", compared as text against JamKer.
+                // Hour and minutes are padded to two digits: at 09:07 the window is "09:07:00" to
+                // "10:07:00", compared as text against JamKer.
                 if (NMin < 10)
                 {
-                    VHour = String.valueOf(NHour) + ":0" + String.valueOf(NMin) + ":00";
-                    VHour1 = String.valueOf(NHour1) + ":0" + String.valueOf(NMin) + ":00";
+                    VHour = String.format("%02d", NHour) + ":0" + String.valueOf(NMin) + ":00";
+                    VHour1 = String.format("%02d", NHour1) + ":0" + String.valueOf(NMin) + ":00";
                 }
                 else
                 {
-                    VHour = String.valueOf(NHour) + ":" + String.valueOf(NMin) + ":00";
-                    VHour1 = String.valueOf(NHour1) + ":" + String.valueOf(NMin) + ":00";
+                    VHour = String.format("%02d", NHour) + ":" + String.valueOf(NMin) + ":00";
+                    VHour1 = String.format("%02d", NHour1) + ":" + String.valueOf(NMin) + ":00";
                 }
                 String query = "SELECT Noker,Tujker FROM MasterJadwalMini where JamKer between ? and ? and Staker=? order by Jamker ASC limit 1" ;
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
@@ -453,10 +453,9 @@ public class DB extends SQLiteOpenHelper
      	   StasiunDekatDB location;
             try
             {
-                // The ten smallest jrk_stat values. UpdateMasterStat1 writes jrk_stat as text, so
-                // whether this sort is numeric or lexical depends on the column's declared
-                // affinity.
-                String query = "SELECT nm_stat,jrk_stat,info_stat,waktu_stat FROM Master_Stat order by jrk_stat asc limit 10" ;
+                // The ten nearest stations by jrk1_stat, every distance in metres (jrk_stat, the
+                // number shown, is metres under 1 km and kilometres above).
+                String query = "SELECT nm_stat,jrk_stat,info_stat,waktu_stat FROM Master_Stat order by jrk1_stat asc limit 10" ;
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
                 String myPath = DATABASE_PATH ;
                 SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -487,7 +486,7 @@ public class DB extends SQLiteOpenHelper
             try
             {
                 // Same columns and mapping as get10Locations, with no row limit.
-                String query = "SELECT nm_stat,jrk_stat,info_stat,waktu_stat FROM Master_Stat order by jrk_stat" ;
+                String query = "SELECT nm_stat,jrk_stat,info_stat,waktu_stat FROM Master_Stat order by jrk1_stat" ;
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
                 String myPath = DATABASE_PATH ;
                 SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,12 +61,28 @@ public abstract class AppTestBase {
 		// no update check or API call leaves this machine
 		ModCom.CekUpurl = "http://127.0.0.1:9/";
 		TwitAct.TwitUrl = "http://127.0.0.1:9/";
+		fix(LAT, LNG);
+	}
+
+	/** The phone's last GPS fix. */
+	void fix(double lat, double lng) {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(LAT);
-		fix.setLongitude(LNG);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
 		fix.setTime(System.currentTimeMillis());
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** Leaves the station one train, to Bogor, leaving the given minutes from now. */
+	void onlyTrain(String station, String train, int minutes) {
+		Calendar now = Calendar.getInstance();
+		int at = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + minutes;
+		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/" + PKG + "/databases/MDB", null, SQLiteDatabase.OPEN_READWRITE);
+		db.delete("MasterJadwalMini", "Staker=?", new String[] { station });
+		db.execSQL("insert into MasterJadwalMini values (?,?,?,?)",
+				new Object[] { train, "Bogor", station, String.format("%02d:%02d:00", at / 60, at % 60) });
+		db.close();
 	}
 
 	@After
@@ -75,12 +93,13 @@ public abstract class AppTestBase {
 	}
 
 	/** The app started, then its service as the app asks for it, until one tick has ended. */
-	void tick() throws InterruptedException {
+	MainActivity tick() throws InterruptedException {
 		MainActivity main = startApp();
 		Intent intent = shadowOf(main.getApplication()).getNextStartedService();
 		app.deleteFile("services.txt");
 		service = Robolectric.buildService(ICOMLINEFREEService.class, intent).create().startCommand(0, 1);
 		idleUntil(() -> "0".equals(readFile("services.txt")));
+		return main;
 	}
 
 	/** The launcher's start: MainActivity copies the database and asks for the service. */

@@ -3,7 +3,6 @@ package com.zallaria.icomline;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +28,8 @@ public class NearestTabsTest extends AppTestBase {
 
 	@Test
 	public void quotesTabListsTenNearestWithTheirNextTrains() throws Exception {
+		// some 330 m south of Manggarai: nearer it than 1 km, farther than 1 km from the others
+		fix(LAT - 0.003, LNG);
 		tick();
 		MiniMainActivity mini = startAppThen(R.id.bstat);
 		QuotesTab quotes = tab(mini, 0);
@@ -39,7 +39,7 @@ public class NearestTabsTest extends AppTestBase {
 		assertEquals(10, adapter.getGroupCount());
 		View group = adapter.getGroupView(0, true, null, list);
 		assertEquals("Manggarai", text(group, R.id.rankrow));
-		assertEquals("0 M", text(group, R.id.countryrow));
+		assertTrue(text(group, R.id.countryrow).matches("3\\d\\d M"));
 		assertEquals("Tebet", text(adapter.getGroupView(1, false, null, list), R.id.rankrow));
 		for (int g = 0; g < 10; g++) {
 			assertTrue(adapter.getChildrenCount(g) >= 1);
@@ -60,13 +60,7 @@ public class NearestTabsTest extends AppTestBase {
 	@Test
 	public void aStationWithOneTrainLeftKeepsTheOthersTrains() throws Exception {
 		tick();
-		Calendar now = Calendar.getInstance();
-		int next = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 1;
-		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/" + PKG + "/databases/MDB", null, SQLiteDatabase.OPEN_READWRITE);
-		db.delete("MasterJadwalMini", "Staker=?", new String[] { "Manggarai" });
-		db.execSQL("insert into MasterJadwalMini values (?,?,?,?)",
-				new Object[] { "1999", "Bogor", "Manggarai", String.format("%02d:%02d:00", next / 60, next % 60) });
-		db.close();
+		onlyTrain("Manggarai", "1999", 1);
 		MiniMainActivity mini = startAppThen(R.id.bstat);
 		QuotesTab quotes = tab(mini, 0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

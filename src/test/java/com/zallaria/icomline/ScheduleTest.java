@@ -144,11 +144,14 @@ public class ScheduleTest extends AppTestBase {
 	}
 
 	@Test
-	public void allStationsTenAPageThenTheirSchedule() {
-		startApp();
+	public void allStationsTenAPageThenTheirSchedule() throws Exception {
+		// some 330 m south of Manggarai, the fourth station in the table
+		fix(LAT - 0.003, LNG);
+		tick();
 		AllActivity all = Robolectric.setupActivity(AllActivity.class);
 		AllQuotesTab quotes = tab(all, 0);
 		ListView list = quotes.findViewById(R.id.listStasiunAll);
+		assertEquals("Manggarai", text(list.getAdapter().getView(0, null, list), R.id.rank));
 		LinearLayout pages = quotes.findViewById(R.id.btnLayStasiun);
 		assertEquals(2, pages.getChildCount());
 		assertEquals(10, list.getAdapter().getCount());

@@ -28,10 +28,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest extends AppTestBase {
 
-	String notificationText() {
+	String notificationText(String extra) {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(1);
-		return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		return String.valueOf(n.extras.getCharSequence(extra));
 	}
 
 	@Test
@@ -44,7 +44,7 @@ public class ServiceTest extends AppTestBase {
 		assertEquals("Tebet", near.get(1).NamaStasiun);
 		assertEquals("KM", near.get(1).Extension);
 		// installed "0 ms after 1970" as Robolectric reports it: the trial is over
-		assertEquals("silahkan beli versi Pro", notificationText());
+		assertEquals("silahkan beli versi Pro", notificationText(Notification.EXTRA_TEXT));
 
 		String map10 = readFile("10map.html");
 		assertTrue(map10.contains("'Posisi device hp kamu saat ini','http://goo.gl/n8YCtX' ],\n[-6.2099,106.8502,'Stasiun Manggarai 0 M'"));
@@ -66,14 +66,17 @@ public class ServiceTest extends AppTestBase {
 	public void trialLastsSevenDaysFromInstall() throws Exception {
 		long day = 24 * 60 * 60 * 1000L;
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG).firstInstallTime = System.currentTimeMillis() - 6 * day;
+		startApp();
+		onlyTrain("Manggarai", "1999", 5);
 		tick();
-		assertEquals("Manggarai Jarak 0 M", notificationText());
+		assertEquals("Manggarai Jarak 0 M", notificationText(Notification.EXTRA_TEXT));
+		assertTrue(notificationText(Notification.EXTRA_BIG_TEXT).contains("Kereta yang akan berangkat 1999"));
 
 		service.destroy();
 		app.deleteFile("trial.txt");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG).firstInstallTime = System.currentTimeMillis() - 8 * day;
 		tick();
-		assertEquals("silahkan beli versi Pro", notificationText());
+		assertEquals("silahkan beli versi Pro", notificationText(Notification.EXTRA_TEXT));
 	}
 
 	String updateCheck(String storeVersion) throws Exception {
