@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,9 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -140,6 +144,23 @@ public abstract class AppTestBase {
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Jadwal.txt lines of the station later than the given minute ("HH.mm"). */
+	int trainsAfter(String station, String since) throws Exception {
+		int left = 0;
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+				app.getAssets().open("Jadwal Mini/" + station + "/Jadwal.txt"), "UTF-8"))) {
+			for (String line; (line = in.readLine()) != null;) {
+				left += line.substring(0, 5).compareTo(since) > 0 ? 1 : 0;
+			}
+		}
+		return left;
+	}
+
+	/** The app's one notification, as posted last. */
+	Notification notification() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
 
 	void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -86,18 +84,6 @@ public class NearestTabsTest extends AppTestBase {
 		web.loadUrl("about:blank");
 		map.findViewById(R.id.btnRefreshMap).performClick();
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-	}
-
-	/** Jadwal.txt lines of the station later than the given minute ("HH.mm"). */
-	int trainsAfter(String station, String since) throws Exception {
-		int left = 0;
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(
-				app.getAssets().open("Jadwal Mini/" + station + "/Jadwal.txt"), "UTF-8"))) {
-			for (String line; (line = in.readLine()) != null;) {
-				left += line.substring(0, 5).compareTo(since) > 0 ? 1 : 0;
-			}
-		}
-		return left;
 	}
 
 	@Test

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,22 +52,11 @@ public class ScheduleTest extends AppTestBase {
 		return next(cari);
 	}
 
-	int trainsFrom(String station, String from) throws Exception {
-		int count = 0;
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(
-				app.getAssets().open("Jadwal Mini/" + station + "/Jadwal.txt"), "UTF-8"))) {
-			for (String line; (line = in.readLine()) != null;) {
-				count += line.substring(0, 5).compareTo(from) >= 0 ? 1 : 0;
-			}
-		}
-		return count;
-	}
-
 	@Test
 	public void searchByStationAndTimeListsTrainsTenAPage() throws Exception {
 		SingleScheduleItemView schedule = search("Manggarai", 5, 0);
 		assertEquals("Manggarai Jam 05:00 - 23:59", text(schedule.getWindow().getDecorView(), R.id.DetailsText1Schedule));
-		int trains = trainsFrom("Manggarai", "05.00");
+		int trains = trainsAfter("Manggarai", "04.59");
 		LinearLayout pages = schedule.findViewById(R.id.btnLay);
 		assertEquals((trains + 9) / 10, pages.getChildCount());
 		ListView list = schedule.findViewById(R.id.listScheduleKereta);

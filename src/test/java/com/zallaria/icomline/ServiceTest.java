@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -29,9 +27,7 @@ import java.util.List;
 public class ServiceTest extends AppTestBase {
 
 	String notificationText(String extra) {
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getNotification(1);
-		return String.valueOf(n.extras.getCharSequence(extra));
+		return String.valueOf(notification().extras.getCharSequence(extra));
 	}
 
 	@Test

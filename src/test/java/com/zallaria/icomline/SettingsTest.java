@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -63,8 +61,7 @@ public class SettingsTest extends AppTestBase {
 		AllOthPengaturanAct page = settingsTab(1);
 		page.findViewById(R.id.btnTestSoundNotif).performClick();
 		confirm();
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getNotification(1);
+		Notification n = notification();
 		assertEquals("Contoh test sound dan vibrate", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
 		assertEquals("android.resource://" + PKG + "/2130837598", String.valueOf(n.sound));
 		assertEquals(R.raw.xylo, 2130837598);
