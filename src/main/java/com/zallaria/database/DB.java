@@ -74,7 +74,9 @@ public class DB extends SQLiteOpenHelper
                 {
                         String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
                         String myPath = DATABASE_PATH ;
-                        SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE).setVersion(DATABASE_VERSION);
+                        SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                        db.setVersion(DATABASE_VERSION);
+                        db.close();
                 }
                 catch (SQLiteException se){}
         }
@@ -275,6 +277,7 @@ public class DB extends SQLiteOpenHelper
             catch (Exception ignored) {}
             finally {
             db.endTransaction();
+            insert.close();
             }
             db.close();
         }
@@ -338,8 +341,8 @@ public class DB extends SQLiteOpenHelper
              try
              {
                  Calendar c1 = Calendar.getInstance();
-                 // "HH" pads the hour to two digits: at 09:05 the bounds are "09:05:00" and
-                 // "10:05:00".
+                 // Both hours have two digits: at 08:05 the bounds are "08:05:00" and
+                 // "09:05:00".
                  SimpleDateFormat sdf1 = new SimpleDateFormat( "HH" );
                  String NHour = sdf1.format(c1.getTime());
                  int CHour = Integer.parseInt(NHour);
@@ -350,12 +353,12 @@ public class DB extends SQLiteOpenHelper
                  if (NMin < 10)
                  {
                      VHour = String.valueOf(NHour) + ":0" + String.valueOf(NMin) + ":00";
-                     VHour1 = String.valueOf(NHour1) + ":0" + String.valueOf(NMin) + ":00";
+                     VHour1 = String.format("%02d", NHour1) + ":0" + String.valueOf(NMin) + ":00";
                  }
                  else
                  {
                      VHour = String.valueOf(NHour) + ":" + String.valueOf(NMin) + ":00";
-                     VHour1 = String.valueOf(NHour1) + ":" + String.valueOf(NMin) + ":00";
+                     VHour1 = String.format("%02d", NHour1) + ":" + String.valueOf(NMin) + ":00";
                  }
                  String query = "SELECT Noker,Tujker,Staker,JamKer FROM MasterJadwalMini where JamKer between ? and ? and Staker LIKE ? order by Jamker ASC limit 2" ;
                  String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;

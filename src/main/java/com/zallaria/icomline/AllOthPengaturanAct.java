@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -117,7 +119,11 @@ public class AllOthPengaturanAct extends Activity {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						// Opens the store listing for the pro package through the market scheme.
 						intent.setData(Uri.parse("market://details?id=com.zallaria.icomlinepro"));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException ex) {
+							Toast.makeText(getBaseContext(), "tidak ada aplikasi google play yang di install.", Toast.LENGTH_SHORT).show();
+						}
 			}
 		});
 		alertDialogBuilder.setNegativeButton("Tidak",new DialogInterface.OnClickListener() {
@@ -192,7 +198,7 @@ public class AllOthPengaturanAct extends Activity {
 			
 			@SuppressWarnings("deprecation")
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
-			long[] vibrationPattern = {500};
+			long[] vibrationPattern = {0, 500};
 			NotificationCompat.BigTextStyle inboxStyle = prepareBigPicNotifDetails();
 			// The sound is addressed by package name and numeric raw resource id, so it follows a
 			// rename of the package.

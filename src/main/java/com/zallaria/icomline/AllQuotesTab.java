@@ -231,7 +231,7 @@ public class AllQuotesTab extends Activity {
         milliseconds = milliseconds % minutesInMilliGet;
  
         
-        if(elapsedMinutesGet > 0)
+        if(elapsedMinutesGet > 0 || elapsedHoursGet > 0)
         	if(elapsedHoursGet==0)
         		return GetMin=String.format("%d Menit Lagi%n", elapsedMinutesGet);
         	else

@@ -118,7 +118,11 @@ public class AllRatePengaturanAct extends Activity {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// Opens this app's own store listing for rating and review.
 				intent.setData(Uri.parse("market://details?id=com.zallaria.icomline"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException ex) {
+					Toast.makeText(getBaseContext(), "tidak ada aplikasi google play yang di install.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		alertDialogBuilder.setNegativeButton("Tidak",new DialogInterface.OnClickListener() {

@@ -51,6 +51,7 @@ public class AllTabMap extends Activity{
 			  public void onClick(View v) {
 				  // Refresh reloads the same local file.
 				  webView.getSettings().setJavaScriptEnabled(true);
+			      progress.setVisibility(View.VISIBLE);
 			      webView.loadUrl(yourFile);
 			  }
 			};
@@ -104,8 +105,7 @@ public class AllTabMap extends Activity{
 	}
     public void setValue(int progress) {
     	this.progress.setProgress(progress);
-         // The bar is hidden once loading reaches 100. Nothing makes it visible again, so later
-         // reloads show no bar.
+         // The bar is hidden once loading reaches 100; the refresh button shows it again.
          if(progress==100)
         	 	this.progress.setVisibility(View.GONE); 
     }

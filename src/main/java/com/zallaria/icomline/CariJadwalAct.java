@@ -152,9 +152,8 @@ public class CariJadwalAct extends Activity{
 
        
         String GetMin ="";
-        // Only the minute part is tested, so anything under a minute, or a whole number of hours
-        // such as 7,200,000 ms, returns an empty string.
-        if(elapsedMinutesGet>0){
+        // Anything under a minute returns an empty string; 7,200,000 ms gives "2 Jam 0 Menit Lagi".
+        if(elapsedMinutesGet>0 || elapsedHoursGet>0){
         	if(elapsedHoursGet==0){
         		GetMin = String.format("%d Menit Lagi%n", elapsedMinutesGet);
         	}else{

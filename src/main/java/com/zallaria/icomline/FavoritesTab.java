@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -66,8 +67,8 @@ public class FavoritesTab extends Activity {
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat SDateF1 = new SimpleDateFormat("dd/M/yyyy");
 		String SDate1 = SDateF1.format(calendar.getTime());
-		SimpleDateFormat STimeF1 = new SimpleDateFormat("HH:mm:ss");
-		String STime1 = SDateF1.format(calendar.getTime());
+		SimpleDateFormat STimeF1 = new SimpleDateFormat("HH:mm:00");
+		String STime1 = STimeF1.format(calendar.getTime());
 		try {
 			// VRead is static and is reset to false by MainActivity at startup, so the station
 			// saved in NextTrain.txt is shown only until the user picks one. onItemSelected then
@@ -188,11 +189,16 @@ public class FavoritesTab extends Activity {
 							"dd/M/yyyy");
 					String SDate1 = SDateF1.format(calendar.getTime());
 					SimpleDateFormat STimeF1 = new SimpleDateFormat(
-							"HH:mm:ss");
-					String STime1 = SDateF1.format(calendar.getTime());
+							"HH:mm:00");
+					String STime1 = STimeF1.format(calendar.getTime());
 					try {
 						LoadNextTrain(strings[position], SDate1, STime1);
 					} catch (Exception e) {
+						// No schedule for this station: the cleared list is shown empty.
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
+						Toast.makeText(getBaseContext(), "Jadwal belum tersedia", Toast.LENGTH_SHORT).show();
 					}
 					// After any selection, later creations of this screen skip the file-based
 					// load.
@@ -291,11 +297,10 @@ public class FavoritesTab extends Activity {
 			long elapsedMinutes = different / minutesInMilli;
 			different = different % minutesInMilli;
 			String StrDate1 = "";
-			// Only entries whose leftover minutes are positive are kept. A train that already left
-			// gives negative minutes, because Java division truncates toward zero, so it is
-			// dropped. A train exactly N hours ahead, or less than a minute ahead, has 0 leftover
-			// minutes and is dropped too.
-			if (elapsedMinutes > 0) {
+			// Only entries at least a minute ahead are kept. A train that already left gives
+			// negative hours and minutes, because Java division truncates toward zero, so it is
+			// dropped; one exactly N hours ahead shows "N Jam 0 Menit Lagi".
+			if (elapsedHours > 0 || elapsedMinutes > 0) {
 				if (elapsedHours == 0) {
 					StrDate1 = String.format("%d Menit Lagi%n",
 							elapsedMinutes);
@@ -348,6 +353,7 @@ public class FavoritesTab extends Activity {
 			}
 		});
 	}
+	br.close();
 	}
 
 	// Loads the list for the station named in NextTrain.txt. The whole file content is used as the
@@ -422,7 +428,7 @@ public class FavoritesTab extends Activity {
 				long elapsedMinutes = different / minutesInMilli;
 				different = different % minutesInMilli;
 				String StrDate1 = "";
-				if (elapsedMinutes > 0) {
+				if (elapsedHours > 0 || elapsedMinutes > 0) {
 					if (elapsedHours == 0) {
 						StrDate1 = String.format("%d Menit Lagi%n",
 								elapsedMinutes);
@@ -470,6 +476,7 @@ public class FavoritesTab extends Activity {
 				}
 			});
 		}
+		br.close();
 	}
 
 	// Spinner rows show the station name and subtitle from the outer strings and subs arrays.

@@ -75,6 +75,7 @@ public class ICOMLINEFREEService extends Service {
 	private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1; // in Meters
 	private static final long MINIMUM_TIME_BETWEEN_UPDATES = 1000; // in Milliseconds
     protected LocationManager locationManager;
+    private final LocationListener locationListener = new MyLocationListener();
 
 	// timer handling
 	private Handler mHandler = new Handler(); // posts timer work back to the main thread
@@ -106,7 +107,7 @@ public class ICOMLINEFREEService extends Service {
                     LocationManager.GPS_PROVIDER,
                     MINIMUM_TIME_BETWEEN_UPDATES,
                     MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-                    new MyLocationListener()
+                    locationListener
             );
         }
 
@@ -132,13 +133,14 @@ public class ICOMLINEFREEService extends Service {
         
 	}
 
-	// Service OFF stops the service, and its ticks with it
+	// Service OFF stops the service, and its ticks and GPS updates with it
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		mTimer.cancel();
 		mTimer3.cancel();
 		mHandler.removeCallbacksAndMessages(null);
+		locationManager.removeUpdates(locationListener);
 	}
     
     @SuppressLint("NewApi")
@@ -388,9 +390,9 @@ public class ICOMLINEFREEService extends Service {
                 // Stops at the first div text that mentions "Additional information" and is 50 to
                 // 350 chars long.
                 for(int i=0;i<ListJson.size();i++){
-                    T=ListJson.get(i);
                     int Tot=ListJson.get(i).length();
-                    if(T.contains("Additional information") && Tot<=350 && Tot>=50){
+                    if(ListJson.get(i).contains("Additional information") && Tot<=350 && Tot>=50){
+                        T=ListJson.get(i);
                         break;
                     }
                 }
@@ -498,10 +500,11 @@ public class ICOMLINEFREEService extends Service {
 			            int IntJarakI=(int)Math.abs(distance);
 			
 			            int JrkTempuh=0;
-			            // Guards against division by zero when MPerHr is 0. JrkTempuh then stays 0
-			            // and JTempuh gets the fallback text.
+			            // Milliseconds to cover the distance at MSpeed m/s. Guards against division by
+			            // zero when MPerHr is 0. JrkTempuh then stays 0 and JTempuh gets the fallback
+			            // text.
 			            if(MPerHr!=0){
-			                JrkTempuh=IntJarakI/MPerHr;
+			                JrkTempuh=IntJarakI*1000/MSpeed;
 			            }
 			
 			            String JTempuh="";
@@ -546,7 +549,7 @@ public class ICOMLINEFREEService extends Service {
 		    long elapsedMinutesGet = milliseconds / minutesInMilliGet;
 		    milliseconds = milliseconds % minutesInMilliGet;
 		 
-		    if(elapsedMinutesGet > 0)
+		    if(elapsedMinutesGet > 0 || elapsedHoursGet > 0)
 		    {
 		        if(elapsedHoursGet == 0)
 		        {
@@ -562,7 +565,8 @@ public class ICOMLINEFREEService extends Service {
 		
 		/**
 		 * One tick: trial check, status "1", distances, sort, notification, then map files in the
-		 * background with status "0" at the end. Any exception skips the rest of the tick.
+		 * background with status "0" at the end. Any exception skips the rest of the tick and
+		 * writes status "0".
 		 */
 		private void DetectStasiunDekatMain(){
 			myDbHelper = new DB(getBaseContext());
@@ -589,6 +593,7 @@ public class ICOMLINEFREEService extends Service {
 			
 				new TreadBindService().execute();
 			}catch(Exception yi){
+				createstatusservice("0");
 
 			}
 		}
@@ -881,28 +886,28 @@ public class ICOMLINEFREEService extends Service {
 						if (i < 19){
 							UrlDataStat1+="["+item.getLati()+","+item.getLongi()+","+Tit+","+MarkUrl+"]";
 						}
-						else if(i > 19 && i < 39){
+						else if(i >= 19 && i < 39){
 							UrlDataStat2+="["+item.getLati()+","+item.getLongi()+","+Tit+","+MarkUrl+"]";
 						}
-						else if(i > 39 && i < 59){
+						else if(i >= 39 && i < 59){
 							UrlDataStat3+="["+item.getLati()+","+item.getLongi()+","+Tit+","+MarkUrl+"]";
 						}
-						else if(i > 59 && i < 79){
+						else if(i >= 59 && i < 79){
 							UrlDataStat4+="["+item.getLati()+","+item.getLongi()+","+Tit+","+MarkUrl+"]";
 						}
-						else if(i > 79 && i < 99){
+						else if(i >= 79 && i < 99){
 							UrlDataStat5+="["+item.getLati()+","+item.getLongi()+","+Tit+","+MarkUrl+"]";
 						}
-						else if(i > 119 && i < 129){
+						else if(i >= 99 && i < 129){
 							UrlDataStat6+="["+item.getLati()+","+item.getLongi()+","+Tit+","+MarkUrl+"]";
 						}
-						else if(i > 129 && i < 149){
+						else if(i >= 129 && i < 149){
 							UrlDataStat7+="["+item.getLati()+","+item.getLongi()+","+Tit+","+MarkUrl+"]";
 						}
-						else if(i > 149 && i<169){
+						else if(i >= 149 && i<169){
 							UrlDataStat8+="["+item.getLati()+","+item.getLongi()+","+Tit+","+MarkUrl+"]";
 						}
-						else if(i > 169){
+						else if(i >= 169){
 							UrlDataStat9+="["+item.getLati()+","+item.getLongi()+","+Tit+","+MarkUrl+"]";
 						}
 					}
@@ -915,28 +920,28 @@ public class ICOMLINEFREEService extends Service {
 						  if (i < 19){
 		                    	UrlDataStat1+=",\n";
 		                  }
-		                  else if(i > 19 && i < 39){
+		                  else if(i >= 19 && i < 39){
 		                    	UrlDataStat2+=",\n";
 		                  }
-		                  else if(i > 39 && i < 59){
+		                  else if(i >= 39 && i < 59){
 		                    	UrlDataStat3+=",\n";
 		                  }
-		                  else if(i > 59 && i < 79){
+		                  else if(i >= 59 && i < 79){
 		                    	UrlDataStat4+=",\n";
 		                  }
-		                  else if(i > 79 && i < 99){
+		                  else if(i >= 79 && i < 99){
 		                    	UrlDataStat5+=",\n";
 		                  }
-		                  else if(i > 119 && i < 129){
+		                  else if(i >= 99 && i < 129){
 		                    	UrlDataStat6+=",\n";
 		                  }
-		                  else if(i > 129 && i < 149){
+		                  else if(i >= 129 && i < 149){
 		                    	UrlDataStat7+=",\n";
 		                  }
-		                  else if(i > 149 && i<169){
+		                  else if(i >= 149 && i<169){
 		                    	UrlDataStat8+=",\n";
 		                  }
-		                  else if(i > 169){
+		                  else if(i >= 169){
 		                	if(i == IMap2){
 			                    UrlDataStat9+="];\n";
 		                	}
@@ -1143,7 +1148,7 @@ public class ICOMLINEFREEService extends Service {
 			// pulses separated by pauses of 800, 600, 400, 200, 100 and four of 50.
 			long[] pattern = {0,200,800,200,600,200,400,200,200,200,100,200,50,200,50,200,50,200,50,200};
 			NotificationCompat.BigTextStyle inboxStyle = prepareBigPicNotifDetails();
-			Uri uri = Uri.parse("android.resource://" + ICOMLINEFREEService.this.getPackageName() + "/2130837598");
+			Uri uri = Uri.parse("android.resource://" + ICOMLINEFREEService.this.getPackageName() + "/" + R.raw.xylo);
 			Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(Stitlenotifsmall)
 					.setContentText(SContentnotifsmall1).setAutoCancel(true)
 					.setContentIntent(notificationIntent)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,8 +59,7 @@ public class MainActivity extends Activity {
 			File dbfile = new File(DATABASE_PATH);
 			boolean exist = dbfile.exists();
 			// The database is created only when the databases folder is absent. A failed
-			// createDatabase is ignored and not retried on later starts, since the folder now
-			// exists.
+			// createDatabase removes what it left and the folder, so the next start tries again.
 			if (exist == false) {
 				File file = new File("data/data/"
 						+ getBaseContext().getPackageName() + "/"
@@ -71,6 +71,8 @@ public class MainActivity extends Activity {
 				try {
 					myDbHelper.createDatabase();
 				} catch (Exception e) {
+					myDbHelper.db_delete();
+					file.delete();
 				}
 			}
 
@@ -129,7 +131,11 @@ public class MainActivity extends Activity {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse("market://details?id="
 									+ "com.zallaria.icomlinepro"));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException ex) {
+								Toast.makeText(getBaseContext(), "tidak ada aplikasi google play yang di install.", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,6 +25,7 @@ import com.zallaria.database.LocationKerII;
 import com.zallaria.database.StasiunDekatDB;
 import com.zallaria.icomline.others.ModCom;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -280,7 +280,7 @@ public class QuotesTab extends Activity {
 			    
 		long elapsedMinutesGet = milliseconds / minutesInMilliGet;
 			    milliseconds = milliseconds % minutesInMilliGet;
-		if(elapsedMinutesGet > 0){	
+		if(elapsedMinutesGet > 0 || elapsedHoursGet > 0){	
 			if(elapsedHoursGet==0){
 				GetMin=String.format("%d Menit Lagi%n", elapsedMinutesGet);
 			}else{
@@ -375,7 +375,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				convertView.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View view) {
-						String ChildT=child.get(childPosition);
+						String ChildT=Tview;
 						if(ChildT.contains("!")){
 							String[] ArrChild=ChildT.split("!");
 							// Only the first four parts go to the detail screen, and they are
@@ -393,6 +393,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				txtView1.setText("Tidak ada");
 				txtView2.setText("daftar kereta yang akan berangkat");
 				txtView3.setText("tidak di temukan");
+				txtView4.setText("");
+				txtView5.setText("");
+				convertView.setOnClickListener(null);
 			}
 			return convertView;
 		}
@@ -479,7 +482,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				    
 			long elapsedMinutesGet = milliseconds / minutesInMilliGet;
 				    milliseconds = milliseconds % minutesInMilliGet;
-			if(elapsedMinutesGet > 0){	
+			if(elapsedMinutesGet > 0 || elapsedHoursGet > 0){	
 				if(elapsedHoursGet==0){
 					GetMin=String.format("%d Menit Lagi%n", elapsedMinutesGet);
 				}else{

@@ -333,8 +333,8 @@ public class SingleScheduleItemView extends Activity {
     
     /**
      * Formats the hours and minutes left, dropping seconds. For example, 5,400,000 ms is 1 h 30
-     * min, giving "1 Jam 30 Menit Lagi" plus a line separator. It returns "" when the minute part
-     * is not positive, e.g. exactly 3,600,000 ms or a negative difference.
+     * min, giving "1 Jam 30 Menit Lagi" plus a line separator; exactly 3,600,000 ms gives "1 Jam 0
+     * Menit Lagi". It returns "" under a minute or for a negative difference.
      */
     @SuppressLint("DefaultLocale") public String getMinutesFromMillis(long milliseconds) {
 		    long secondsInMilli = 1000;
@@ -349,7 +349,7 @@ public class SingleScheduleItemView extends Activity {
 		    long elapsedMinutesGet = milliseconds / minutesInMilli;
 		    milliseconds = milliseconds % minutesInMilli;
 		    
-		    if(elapsedMinutesGet > 0) {
+		    if(elapsedMinutesGet > 0 || elapsedHoursGet > 0) {
 		    if(elapsedHoursGet == 0)
 		    {
 		    	GetMin = String.format("%d Menit Lagi%n", elapsedMinutesGet);

@@ -48,6 +48,7 @@ public class TabMap extends Activity
 			View.OnClickListener listener = new View.OnClickListener() {
 		        public void onClick(View v) {
 		        	webView.getSettings().setJavaScriptEnabled(true);
+					progress.setVisibility(View.VISIBLE);
 					webView.loadUrl(yourFile);
 		        }
 		     };

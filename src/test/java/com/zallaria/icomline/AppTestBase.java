@@ -21,6 +21,8 @@ import com.zallaria.icomline.others.ModCom;
 
 import org.junit.After;
 import org.junit.Before;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,6 +51,7 @@ public abstract class AppTestBase {
 
 	Application app;
 	ServiceController<ICOMLINEFREEService> service;
+	MockedStatic<Calendar> clock;
 
 	@Before
 	public void host() {
@@ -70,9 +74,15 @@ public abstract class AppTestBase {
 
 	/** The phone's last GPS fix. */
 	void fix(double lat, double lng) {
+		fix(lat, lng, 0);
+	}
+
+	/** The phone's last GPS fix, moving at the given m/s. */
+	void fix(double lat, double lng, float speed) {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(lat);
 		fix.setLongitude(lng);
+		fix.setSpeed(speed);
 		fix.setTime(System.currentTimeMillis());
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
@@ -89,10 +99,34 @@ public abstract class AppTestBase {
 		db.close();
 	}
 
+	/** A station in the installed database that has no schedule. */
+	void addStation(String name, double lat, double lng) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/" + PKG + "/databases/MDB", null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("insert into Master_Stat (nm_stat, lat_stat, long_stat) values (?,?,?)",
+				new Object[] { name, String.valueOf(lat), String.valueOf(lng) });
+		db.close();
+	}
+
+	/** From here on the phone's clock reads the given time today, as the app's Calendar.getInstance() sees it. */
+	void clock(int hour, int minute, int second) {
+		clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS);
+		clock.when(Calendar::getInstance).thenAnswer(call -> {
+			Calendar now = new GregorianCalendar();
+			now.set(Calendar.HOUR_OF_DAY, hour);
+			now.set(Calendar.MINUTE, minute);
+			now.set(Calendar.SECOND, second);
+			now.set(Calendar.MILLISECOND, 0);
+			return now;
+		});
+	}
+
 	@After
 	public void stopService() {
 		if (service != null) {
 			service.destroy();
+		}
+		if (clock != null) {
+			clock.close();
 		}
 	}
 
@@ -124,13 +158,18 @@ public abstract class AppTestBase {
 	}
 
 	/** Hosts tab n of a TabActivity as Android does: its Intent's Activity, the tab screen as parent. */
-	@SuppressWarnings("deprecation")
 	<T extends Activity> T tab(TabActivity host, int n) {
+		return this.<T>tabController(host, n).setup().get();
+	}
+
+	/** Tab n's Activity with the tab screen as parent, not yet created. */
+	@SuppressWarnings("deprecation")
+	<T extends Activity> ActivityController<T> tabController(TabActivity host, int n) {
 		TabHost tabHost = host.getTabHost();
 		tabHost.setCurrentTab(n);
 		ActivityController<T> child = controller(shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent());
 		shadowOf(child.get()).setParent(host);
-		return child.setup().get();
+		return child;
 	}
 
 	@SuppressWarnings("unchecked")

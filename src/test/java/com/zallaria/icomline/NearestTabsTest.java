@@ -17,6 +17,8 @@ import com.zallaria.icomline.others.ModCom;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,6 +30,7 @@ public class NearestTabsTest extends AppTestBase {
 	public void quotesTabListsTenNearestWithTheirNextTrains() throws Exception {
 		// some 330 m south of Manggarai: nearer it than 1 km, farther than 1 km from the others
 		fix(LAT - 0.003, LNG);
+		clock(9, 16, 30);
 		tick();
 		MiniMainActivity mini = startAppThen(R.id.bstat);
 		QuotesTab quotes = tab(mini, 0);
@@ -43,16 +46,12 @@ public class NearestTabsTest extends AppTestBase {
 			assertTrue(adapter.getChildrenCount(g) >= 1);
 		}
 		View train = adapter.getChildView(0, 0, false, null, list);
-		if (text(train, R.id.NoKer1).startsWith("KA ")) {
-			assertEquals("Manggarai", text(train, R.id.AsalKer1));
-			train.performClick();
-			SingleItemView stops = next(quotes);
-			assertEquals(ModCom.DJam + "-" + text(train, R.id.NoKer1) + "-Manggarai-" + text(train, R.id.TujKer1),
-					((TextView) stops.findViewById(R.id.DetailsText1)).getText().toString());
-		} else {
-			// out of service hours
-			assertEquals("Tidak ada", text(train, R.id.NoKer1));
-		}
+		assertEquals("KA 1018", text(train, R.id.NoKer1));
+		// Tebet's rows are drawn before Manggarai's first one is tapped
+		adapter.getChildView(1, 0, false, null, list);
+		train.performClick();
+		SingleItemView stops = next(quotes);
+		assertEquals("09:16-KA 1018-Manggarai-Jakarta Kota", ((TextView) stops.findViewById(R.id.DetailsText1)).getText().toString());
 	}
 
 	@Test
@@ -107,11 +106,62 @@ public class NearestTabsTest extends AppTestBase {
 		assertEquals(picked, ModCom.SnmStat);
 	}
 
+	@Test
+	public void favoritesTabCountsTrainsWholeHoursAndAMinuteAhead() throws Exception {
+		clock(9, 16, 30);
+		tick();
+		ModCom.SetTab = 1;
+		MiniMainActivity mini = startAppThen(R.id.bstat);
+		ActivityController<FavoritesTab> fav = tabController(mini, 1);
+		// loaded from NextTrain.txt as the screen is made
+		fav.create();
+		assertEquals("1 Menit Lagi", timeLeft(fav.get(), "KA 1021"));
+		assertEquals("1 Jam 0 Menit Lagi", timeLeft(fav.get(), "KA 1022"));
+		// loaded again as the spinner picks Manggarai
+		fav.start().postCreate(null).resume().visible();
+		assertTrue(ModCom.VRead);
+		assertEquals("1 Menit Lagi", timeLeft(fav.get(), "KA 1021"));
+		assertEquals("1 Jam 0 Menit Lagi", timeLeft(fav.get(), "KA 1022"));
+	}
+
+	static String timeLeft(FavoritesTab fav, String train) {
+		ListView list = fav.findViewById(R.id.listKereta);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (train.equals(text(row, R.id.NoKer1))) {
+				return text(row, R.id.WKer1).trim();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aStationWithoutAScheduleShowsAnEmptyList() throws Exception {
+		startApp();
+		addStation("Sudirman", LAT + 0.02, LNG);
+		tick();
+		ModCom.SetTab = 1;
+		MiniMainActivity mini = startAppThen(R.id.bstat);
+		FavoritesTab fav = tab(mini, 1);
+		Spinner spinner = fav.findViewById(R.id.spintabkereta);
+		int pos = 0;
+		while (!"Sudirman".equals(spinner.getItemAtPosition(pos))) {
+			pos++;
+		}
+		ListView list = fav.findViewById(R.id.listKereta);
+		assertTrue(list.getChildCount() > 0);
+		spinner.setSelection(pos);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Jadwal belum tersedia", ShadowToast.getTextOfLatestToast());
+		// no rows of the station picked before
+		assertEquals(0, list.getChildCount());
+	}
+
 	void checkTrains(FavoritesTab fav, String station, String since) throws Exception {
 		ListView list = fav.findViewById(R.id.listKereta);
 		ListAdapter adapter = list.getAdapter();
 		int left = trainsAfter(station, since);
-		// a train leaving within the minute, or whole hours ahead, is not shown
+		// a train leaving within the minute is not shown, and the minute may turn before the load
 		assertTrue(adapter.getCount() <= left && adapter.getCount() >= left / 2 - 2);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);

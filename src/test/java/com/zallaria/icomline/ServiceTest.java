@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest extends AppTestBase {
@@ -32,6 +37,7 @@ public class ServiceTest extends AppTestBase {
 
 	@Test
 	public void tickUpdatesDistancesNotifiesAndWritesMapsAndFiles() throws Exception {
+		fix(LAT, LNG, 10);
 		tick();
 		List<StasiunDekatDB> near = new DB(app).get10Locations();
 		assertEquals("Manggarai", near.get(0).NamaStasiun);
@@ -39,6 +45,8 @@ public class ServiceTest extends AppTestBase {
 		assertEquals("M", near.get(0).Extension);
 		assertEquals("Tebet", near.get(1).NamaStasiun);
 		assertEquals("KM", near.get(1).Extension);
+		// some 2 km at 10 m/s
+		assertEquals("3 Menit Lagi", near.get(1).jaraktmpuh.trim());
 		// installed "0 ms after 1970" as Robolectric reports it: the trial is over
 		assertEquals("silahkan beli versi Pro", notificationText(Notification.EXTRA_TEXT));
 
@@ -59,9 +67,25 @@ public class ServiceTest extends AppTestBase {
 	}
 
 	@Test
+	public void allMapHoldsStationsPastTheNineteenth() throws Exception {
+		startApp();
+		for (int i = 1; i <= 7; i++) {
+			addStation("Sudirman " + i, LAT + i, LNG);
+		}
+		tick();
+		String all = readFile("allmap.html");
+		assertEquals(21, all.split("'Stasiun ").length - 1);
+		assertTrue(all.contains("'Stasiun Sudirman 6 "));
+		assertTrue(all.contains("]];\nfunction initialize()"));
+	}
+
+	@Test
 	public void trialLastsSevenDaysFromInstall() throws Exception {
 		long day = 24 * 60 * 60 * 1000L;
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG).firstInstallTime = System.currentTimeMillis() - 6 * day;
+		// the phone's clock reads 09:16:30; the app was installed six days before it
+		clock(9, 16, 30);
+		long now = Calendar.getInstance().getTimeInMillis();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG).firstInstallTime = now - 6 * day;
 		startApp();
 		onlyTrain("Manggarai", "1999", 5);
 		tick();
@@ -70,29 +94,42 @@ public class ServiceTest extends AppTestBase {
 
 		service.destroy();
 		app.deleteFile("trial.txt");
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG).firstInstallTime = System.currentTimeMillis() - 8 * day;
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG).firstInstallTime = now - 8 * day;
 		tick();
 		assertEquals("silahkan beli versi Pro", notificationText(Notification.EXTRA_TEXT));
 	}
 
 	String updateCheck(String storeVersion) throws Exception {
+		return storePage("Additional information Updated December 1, 2026 Installs 10,000+ Current Version "
+				+ storeVersion + " Requires Android 4.0 and up");
+	}
+
+	/** upversi.txt once the service has read a store page holding the given div. */
+	String storePage(String div) throws Exception {
 		HttpServer store = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		byte[] page = ("<html><body><div>Additional information Updated December 1, 2026 Installs 10,000+ Current Version "
-				+ storeVersion + " Requires Android 4.0 and up</div></body></html>").getBytes(StandardCharsets.UTF_8);
+		byte[] page = ("<html><body><div>" + div + "</div></body></html>").getBytes(StandardCharsets.UTF_8);
+		AtomicBoolean served = new AtomicBoolean();
 		store.createContext("/", ex -> {
 			ex.sendResponseHeaders(200, page.length);
 			ex.getResponseBody().write(page);
 			ex.close();
+			served.set(true);
 		});
 		store.start();
 		try {
 			ModCom.CekUpurl = "http://127.0.0.1:" + store.getAddress().getPort() + "/store";
 			tick();
-			idleUntil(() -> readFile("upversi.txt") != null);
+			idleUntil(served::get);
+			shadowOf(Looper.getMainLooper()).idle();
 			return readFile("upversi.txt");
 		} finally {
 			store.stop(0);
 		}
+	}
+
+	@Test
+	public void storePageWithoutTheVersionAnswersNothing() throws Exception {
+		assertNull(storePage("Installs 10,000+"));
 	}
 
 	@Test
@@ -140,9 +177,12 @@ public class ServiceTest extends AppTestBase {
 		assertEquals(ICOMLINEFREEService.class.getName(), stopped.getComponent().getClassName());
 
 		long running = timerThreads();
+		ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		assertEquals(1, gps.getLocationUpdateListeners().size());
 		service.destroy();
 		service = null;
 		idleUntil(() -> timerThreads() == running - 2);
 		assertEquals(running - 2, timerThreads());
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
 	}
 }

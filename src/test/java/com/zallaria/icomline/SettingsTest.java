@@ -63,8 +63,8 @@ public class SettingsTest extends AppTestBase {
 		confirm();
 		Notification n = notification();
 		assertEquals("Contoh test sound dan vibrate", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-		assertEquals("android.resource://" + PKG + "/2130837598", String.valueOf(n.sound));
-		assertEquals(R.raw.xylo, 2130837598);
+		assertEquals("android.resource://" + PKG + "/" + R.raw.xylo, String.valueOf(n.sound));
+		assertArrayEquals(new long[] { 0, 500 }, n.vibrate);
 
 		page.findViewById(R.id.btnBuyPro).performClick();
 		confirm();
@@ -95,5 +95,10 @@ public class SettingsTest extends AppTestBase {
 		page.findViewById(R.id.RateGplay).performClick();
 		confirm();
 		assertEquals("market://details?id=com.zallaria.icomline", shadowOf(page).getNextStartedActivity().getDataString());
+		// a phone with no store app
+		shadowOf(app).checkActivities(true);
+		page.findViewById(R.id.RateGplay).performClick();
+		confirm();
+		assertEquals("tidak ada aplikasi google play yang di install.", ShadowToast.getTextOfLatestToast());
 	}
 }
