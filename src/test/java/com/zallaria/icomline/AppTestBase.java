@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
 	static final String PKG = "com.zallaria.icomline";
+	static final String DB_PATH = "data/data/" + PKG + "/databases/MDB";
 	// Manggarai station
 	static final double LAT = -6.2099, LNG = 106.8502;
 
@@ -92,16 +93,21 @@ public abstract class AppTestBase {
 	void onlyTrain(String station, String train, int minutes) {
 		Calendar now = Calendar.getInstance();
 		int at = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + minutes;
-		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/" + PKG + "/databases/MDB", null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = database();
 		db.delete("MasterJadwalMini", "Staker=?", new String[] { station });
 		db.execSQL("insert into MasterJadwalMini values (?,?,?,?)",
 				new Object[] { train, "Bogor", station, String.format("%02d:%02d:00", at / 60, at % 60) });
 		db.close();
 	}
 
+	/** The database that the app installed. */
+	static SQLiteDatabase database() {
+		return SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+	}
+
 	/** A station in the installed database that has no schedule. */
 	void addStation(String name, double lat, double lng) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/" + PKG + "/databases/MDB", null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = database();
 		db.execSQL("insert into Master_Stat (nm_stat, lat_stat, long_stat) values (?,?,?)",
 				new Object[] { name, String.valueOf(lat), String.valueOf(lng) });
 		db.close();

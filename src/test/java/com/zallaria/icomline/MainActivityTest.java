@@ -25,7 +25,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void startCopiesDatabaseStartsServiceAndWiresMenu() {
 		MainActivity main = startApp();
-		assertTrue(new File("data/data/" + PKG + "/databases/MDB").length() > 0);
+		assertTrue(new File(DB_PATH).length() > 0);
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(ICOMLINEFREEService.class.getName(), service.getComponent().getClassName());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -42,7 +42,7 @@ public class PublicCallsTest extends AppTestBase {
 		db.closeDataBase();
 
 		db.db_delete();
-		assertFalse(new File("data/data/" + PKG + "/databases/MDB").exists());
+		assertFalse(new File(DB_PATH).exists());
 		assertNull(db.get10Locations());
 		assertThrows(SQLiteException.class, db::openDatabase);
 	}
