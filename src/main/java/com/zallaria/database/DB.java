@@ -38,7 +38,7 @@ public class DB extends SQLiteOpenHelper
 
         public DB(Context context)
         {
-                super(context, DATABASE_NAME, null, 1);
+                super(context, DATABASE_NAME, null, DATABASE_VERSION);
                 this.myContext = context;
         }
 

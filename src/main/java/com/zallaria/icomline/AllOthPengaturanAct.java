@@ -238,9 +238,8 @@ public class AllOthPengaturanAct extends Activity {
 		private void displayNotification(Notification notification) {
 			String notificationService = Context.NOTIFICATION_SERVICE;
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(notificationService);
-			// A fixed id of 1 makes each test replace the previous notification rather than stack
-			// another one.
-			mNotificationManager.notify(1, notification);
+			// One fixed id: each test replaces the previous notification rather than stacking another.
+			mNotificationManager.notify(ModCom.myNotificationId, notification);
 		}	
 	
 }

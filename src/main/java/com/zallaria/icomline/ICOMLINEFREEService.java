@@ -1208,8 +1208,8 @@ public class ICOMLINEFREEService extends Service {
 
 		private void displayNotification(Notification notification) {
 			NotificationManager notificationManager =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			// Fixed id 1: each tick replaces the one notification instead of stacking a new one.
-			notificationManager.notify(1, notification);
+			// One fixed id: each tick replaces the one notification instead of stacking a new one.
+			notificationManager.notify(myNotificationId, notification);
 		}
 
 

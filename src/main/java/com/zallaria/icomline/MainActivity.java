@@ -175,8 +175,7 @@ public class MainActivity extends Activity {
 					SN11 = SN11+ "Contoh : ka 1041 tujuan jakarta bogor berada di stasiun bogor pada peron 3";
 					SN11 = SN11 + System.getProperty("line.separator");
 					SN11 = SN11 + "Contoh : ka 1041 tujuan bogor bekasi berada di stasiun cilebut";
-					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(getBaseContext(), SN11,1).show();
+					Toast.makeText(getBaseContext(), SN11, Toast.LENGTH_LONG).show();
 				}
 			};
 			btnSet2.setOnClickListener(BTNlistener2);

@@ -28,8 +28,8 @@ public class PengaturanAct extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settingpage);
         pgstat     = (ProgressBar) findViewById(R.id.pgset);
-        // 8 is View.GONE. The progress bar stays hidden until the service task runs.
-        pgstat.setVisibility(8);
+        // The progress bar stays hidden until the service task runs.
+        pgstat.setVisibility(View.GONE);
         ceksuaraaktifalarmstatiun();
         ceknotifikasibaricomline();
         cekservicedeteksistasiun();
@@ -137,7 +137,7 @@ public class PengaturanAct extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pgstat.setVisibility(0);
+			pgstat.setVisibility(View.VISIBLE);
 		}
 		@Override
 		protected Void doInBackground(Void... v) {
@@ -170,7 +170,7 @@ public class PengaturanAct extends Activity{
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			pgstat.setVisibility(8);
+			pgstat.setVisibility(View.GONE);
 			Toast.makeText(getBaseContext(), "Service ICOMLINE Sudah di aktifkan", Toast.LENGTH_SHORT).show();
 			// This is set on the UI thread, after the background check has finished.
 			ModCom.SSevice=true;

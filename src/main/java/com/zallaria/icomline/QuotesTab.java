@@ -108,11 +108,11 @@ public class QuotesTab extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			expandableList.setVisibility(8);
+			expandableList.setVisibility(View.GONE);
 			parentItems.clear();
 			parentItems1.clear();
 			childItems.clear();
-			pgstat.setVisibility(0);
+			pgstat.setVisibility(View.VISIBLE);
 		}
 		@SuppressLint("SimpleDateFormat")
 		@Override
@@ -141,8 +141,8 @@ public class QuotesTab extends Activity {
 			if(parentItems.size()<1){
 				Toast.makeText(getBaseContext(), "klik tombol refresh", Toast.LENGTH_SHORT).show();
 			}
-			expandableList.setVisibility(0);
-			pgstat.setVisibility(8);
+			expandableList.setVisibility(View.VISIBLE);
+			pgstat.setVisibility(View.GONE);
 		}
 	}
 	/**
