@@ -73,8 +73,7 @@ public class DB extends SQLiteOpenHelper
                 try
                 {
                         String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                        String myPath = DATABASE_PATH ;
-                        SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                        SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                         db.setVersion(DATABASE_VERSION);
                         db.close();
                 }
@@ -113,8 +112,7 @@ public class DB extends SQLiteOpenHelper
                 try
                 {
                         String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                        String myPath = DATABASE_PATH ;
-                        File dbfile = new File(myPath);
+                        File dbfile = new File(DATABASE_PATH);
                         checkDB = dbfile.exists();
                 }
                 catch(SQLiteException e){}
@@ -127,8 +125,7 @@ public class DB extends SQLiteOpenHelper
          public void db_delete()
          {
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                String myPath = DATABASE_PATH ;
-                File file = new File(myPath);
+                File file = new File(DATABASE_PATH);
                 if (file.exists())
                 {
                     file.delete();
@@ -143,8 +140,7 @@ public class DB extends SQLiteOpenHelper
          public void openDatabase() throws SQLException
          {
                  String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                 String myPath = DATABASE_PATH ;
-                 myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                 myDataBase = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
          }
 
          /**
@@ -154,8 +150,7 @@ public class DB extends SQLiteOpenHelper
          {
                  String DATABASE_PATH = "data/data/" + myContext.getPackageName()
                                  + "/databases/" + DATABASE_NAME;
-                 String myPath = DATABASE_PATH;
-                 myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+                 myDataBase = SQLiteDatabase.openDatabase(DATABASE_PATH, null,
                                  SQLiteDatabase.OPEN_READWRITE);
                  int nowversi = myDataBase.getVersion();
                  myDataBase.close();
@@ -196,8 +191,7 @@ public class DB extends SQLiteOpenHelper
         public void runquery(String SQry)
         {
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-      	        String myPath = DATABASE_PATH ;
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 db.execSQL(SQry);
                 db.close();
         }
@@ -219,8 +213,7 @@ public class DB extends SQLiteOpenHelper
                 	query += ",";
                 	query += "jrk_stat=? where nm_stat=?";
                 	String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-        	        String myPath = DATABASE_PATH ;
-                	SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                	SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 	// The transaction is begun and ended before execSQL, so the update runs
                 	// outside it.
                 	db.beginTransaction();
@@ -240,8 +233,7 @@ public class DB extends SQLiteOpenHelper
         public void UpdateMasterStat1(List<StasiunDekat> ListStat)
         {
         	String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-        	String myPath = DATABASE_PATH ;
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             int VTotal = ListStat.size();
 
             String query = "update Master_Stat set waktu_stat=?";
@@ -313,8 +305,7 @@ public class DB extends SQLiteOpenHelper
                 }
                 String query = "SELECT Noker,Tujker FROM MasterJadwalMini where JamKer between ? and ? and Staker=? order by Jamker ASC limit 1" ;
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-        	        String myPath = DATABASE_PATH ;
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 Cursor cursor = db.rawQuery(query, new String[]{VHour, VHour1, String.valueOf(SNama)});
                 locations = new LinkedList<>();
                 if (cursor.moveToFirst())
@@ -362,8 +353,7 @@ public class DB extends SQLiteOpenHelper
                  }
                  String query = "SELECT Noker,Tujker,Staker,JamKer FROM MasterJadwalMini where JamKer between ? and ? and Staker LIKE ? order by Jamker ASC limit 2" ;
                  String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                 String myPath = DATABASE_PATH ;
-                 SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                 SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                  Cursor cursor = db.rawQuery(query, new String[]{VHour, VHour1, SNama + "%"});
                  locations = new LinkedList<>();
                  if (cursor.moveToFirst())
@@ -394,8 +384,7 @@ public class DB extends SQLiteOpenHelper
             {
                 String query = "SELECT Noker,Tujker,Staker,JamKer FROM MasterJadwalMini where JamKer between ? and '23:59:00' and Staker LIKE ? order by Jamker ASC" ;
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                String myPath = DATABASE_PATH ;
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(VHour), SNama + "%"});
                 locations = new LinkedList<>();
                 if (cursor.moveToFirst())
@@ -429,8 +418,7 @@ public class DB extends SQLiteOpenHelper
             {
                 String query = "SELECT nm_stat,lat_stat,long_stat FROM Master_Stat" ;
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                String myPath = DATABASE_PATH ;
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 Cursor cursor = db.rawQuery(query, null);
                 locations = new LinkedList<>();
                 if (cursor.moveToFirst())
@@ -438,7 +426,7 @@ public class DB extends SQLiteOpenHelper
                     do {
                         location = new StasiunDataDB();
                         location.NamaStat = cursor.getString(0);
-                        location.LatStat = Double.parseDouble((cursor.getString(1)));
+                        location.LatStat = Double.parseDouble(cursor.getString(1));
                         location.LongStat = Double.parseDouble(cursor.getString(2));
                         locations.add(location);
                     } while (cursor.moveToNext());
@@ -460,8 +448,7 @@ public class DB extends SQLiteOpenHelper
                 // number shown, is metres under 1 km and kilometres above).
                 String query = "SELECT nm_stat,jrk_stat,info_stat,waktu_stat FROM Master_Stat order by jrk1_stat asc limit 10" ;
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                String myPath = DATABASE_PATH ;
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 Cursor cursor = db.rawQuery(query, null);
                 locations = new LinkedList<>();
                 if (cursor.moveToFirst())
@@ -491,8 +478,7 @@ public class DB extends SQLiteOpenHelper
                 // Same columns and mapping as get10Locations, with no row limit.
                 String query = "SELECT nm_stat,jrk_stat,info_stat,waktu_stat FROM Master_Stat order by jrk1_stat" ;
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                String myPath = DATABASE_PATH ;
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 Cursor cursor = db.rawQuery(query, null);
                 locations = new LinkedList<>();
                 if (cursor.moveToFirst())
@@ -526,8 +512,7 @@ public class DB extends SQLiteOpenHelper
                 String query = "SELECT DetailsKer FROM MasterJadwalDetails where NoKer=? and Tujker=? Order By Jamker ASC";
                 Log.i("d",query);
                 String DATABASE_PATH = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                String myPath = DATABASE_PATH ;
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(NKer), String.valueOf(TKer)});
                 locations = new LinkedList<>();
                 if (cursor.moveToFirst())

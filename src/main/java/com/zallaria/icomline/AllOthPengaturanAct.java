@@ -236,8 +236,7 @@ public class AllOthPengaturanAct extends Activity {
 			return bigTextStyle;
 		}
 		private void displayNotification(Notification notification) {
-			String notificationService = Context.NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) getSystemService(notificationService);
+			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// One fixed id: each test replaces the previous notification rather than stacking another.
 			mNotificationManager.notify(ModCom.myNotificationId, notification);
 		}	

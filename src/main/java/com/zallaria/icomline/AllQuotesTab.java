@@ -122,7 +122,7 @@ public class AllQuotesTab extends Activity {
 		// buttons. With 20 items there are 2 buttons, and with 0 items there are none.
 		int val =TOTAL_LIST_ITEMS%NUM_ITEMS_PAGE;
 		val= val==0?0:1;
-		noOfBtns=(int)TOTAL_LIST_ITEMS/NUM_ITEMS_PAGE+val;
+		noOfBtns=TOTAL_LIST_ITEMS/NUM_ITEMS_PAGE+val;
 		//mainlay
 		LinearLayout ll=(LinearLayout) this.findViewById(R.id.btnLayStasiun);
 		ll.destroyDrawingCache();
@@ -189,8 +189,6 @@ public class AllQuotesTab extends Activity {
 			FileDistStrings.add(jrk+" "+ext);
 			
         }
-		//for nearest stasiun
-		final ArrayList<String> FileTitleStrings1=FileTitleStrings;	
 		adapterStat = new AdapterStasiun(getBaseContext(), FileTitleStrings, FileDistStrings,FileDistStrings1);
 		listStat.setAdapter(adapterStat);
 		// Each page load replaces the click listener so it refers to the new page's titles.
@@ -206,7 +204,7 @@ public class AllQuotesTab extends Activity {
 			        String SDate1=SepD[0];
 			        String STime1=SepD[1];
 			        //simpan Global
-			        ModCom.VNmKer=FileTitleStrings1.get(position);
+			        ModCom.VNmKer=FileTitleStrings.get(position);
 					ModCom.VnTime=STime1;
 					ModCom.VnDate=SDate1;
 					Intent i = new Intent(getBaseContext(), SingleScheduleItemView.class);

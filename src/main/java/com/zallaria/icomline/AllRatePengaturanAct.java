@@ -173,7 +173,7 @@ public class AllRatePengaturanAct extends Activity {
 	}
 	/*======= Email ==========*/
 	protected void sendEmail() {
-		Intent email = new Intent(android.content.Intent.ACTION_SEND,Uri.parse("mailto:"));
+		Intent email = new Intent(Intent.ACTION_SEND,Uri.parse("mailto:"));
 		// setType clears the mailto data given in the constructor. The chooser is filtered by the
 		// message/rfc822 type instead.
 		email.setType("message/rfc822");

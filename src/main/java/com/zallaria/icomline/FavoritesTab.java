@@ -224,7 +224,6 @@ public class FavoritesTab extends Activity {
 			if (spinner.getItemAtPosition(i).toString()
 					.equalsIgnoreCase(myString)) {
 				index = i;
-				spinner.getCount();
 				break;
 			}
 		}
@@ -335,10 +334,9 @@ public class FavoritesTab extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// getting the selected item
-				HashMap<String, String> song = new HashMap<String, String>();
 				// The position maps straight into songsList, so the adapter must show that list in
 				// the same order.
-				song = songsList.get(position);
+				HashMap<String, String> song = songsList.get(position);
 				// mengirim value ke next text view
 				ModCom.DJam = song.get(KEY_Jaker);
 				ModCom.DNoker = song.get(KEY_Noker);
@@ -460,8 +458,7 @@ public class FavoritesTab extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// getting the selected item
-					HashMap<String, String> song = new HashMap<String, String>();
-					song = songsList.get(position);
+					HashMap<String, String> song = songsList.get(position);
 					// mengirim value ke next text view
 					ModCom.DJam = song.get(KEY_Jaker);
 					ModCom.DNoker = song.get(KEY_Noker);

@@ -372,8 +372,7 @@ public class ICOMLINEFREEService extends Service {
                     Elements listItems = document.select("div");
 
                     for (Element listItem : listItems) {
-                        String Test=listItem.text();
-                        ListJson.add(Test);
+                        ListJson.add(listItem.text());
                     }
                 }catch(Exception e_){
                     // onPostExecute still runs afterwards with whatever ListJson gathered.
@@ -471,10 +470,8 @@ public class ICOMLINEFREEService extends Service {
 			int[] flags = new int[] {R.drawable.stasiun};
 			int IFlags=0;
 			Location mylocation=new Location("");
-			Double my_loc=latitude;
-			Double my_loc1=longitude;
-			mylocation.setLatitude(my_loc);
-			mylocation.setLongitude(my_loc1);
+			mylocation.setLatitude(latitude);
+			mylocation.setLongitude(longitude);
 			// 2.2369 converts m/s to mph, truncated: 10 m/s gives 22. The result is 0 when
 			// stationary.
 			int MPerHr=(int) (MSpeed * 2.2369);
@@ -512,16 +509,15 @@ public class ICOMLINEFREEService extends Service {
 			            	JTempuh="tidak di ketahui";
 			            }
 			            else{
-			            	JTempuh=getMinutesFromMillis(Long.valueOf(String.valueOf(JrkTempuh)));
+			            	JTempuh=getMinutesFromMillis(JrkTempuh);
 			            }
 
 						String Extension="KM";
-						int IntJarakII=IntJarakI;
 			            // Under 1000 m both distance fields hold meters, with "M". From 1000 m the
 			            // second holds truncated kilometers, with "KM": 2,750 m gives 2 KM.
 			            if(distance < 1000){
 							Extension="M";
-			            	imageItems.add(new StasiunDekat(IFlags, name,IntJarakI,IntJarakII,Extension,lat,lng,JTempuh));
+			            	imageItems.add(new StasiunDekat(IFlags, name,IntJarakI,IntJarakI,Extension,lat,lng,JTempuh));
 			            }
 			            else{
 			            	imageItems.add(new StasiunDekat(IFlags, name,IntJarakI,(int)Math.abs(VDis),Extension,lat,lng,JTempuh));

@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 				// nyalakan gps
 				showGPSDisabledAlertToUser();
 			}
-			isMyServiceRunning(com.zallaria.icomline.ICOMLINEFREEService.class);
+			isMyServiceRunning(ICOMLINEFREEService.class);
 			// Clearing VRead makes FavoritesTab load the station from NextTrain.txt again.
 			ModCom.VRead = false;
 			ModCom.vdateCari = false;
@@ -288,7 +288,7 @@ public class MainActivity extends Activity {
 				if (statservice == false) {
 					// start service
 					startService(new Intent(getBaseContext(),
-							com.zallaria.icomline.ICOMLINEFREEService.class));
+							ICOMLINEFREEService.class));
 				}
 			} else {
 				Toast.makeText(getBaseContext(),

@@ -442,23 +442,21 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 		@Override
 		public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) 
 		{
-			final int GP=groupPosition;
 			if (convertView == null) 
 			{
 				convertView = inflater.inflate(R.layout.expandrow, null);
 			}
-			// GP must be within mGroupsExpandStat, which test() sizes to the station count.
-			String TviewGroup1=ModCom.mGroupsExpandStat[GP];
+			// groupPosition must be within mGroupsExpandStat, which test() sizes to the station count.
+			String TviewGroup1=ModCom.mGroupsExpandStat[groupPosition];
 			if(TviewGroup1.contains("\t")){
 				
 				String[] TarrGroup=TviewGroup1.split("\t");
 				TextView txtView1Group = (TextView) convertView.findViewById(R.id.rankrow);
 				TextView txtView2Group = (TextView) convertView.findViewById(R.id.countryrow);
 				TextView txtView3Group = (TextView) convertView.findViewById(R.id.countryrow1);
-					String TVar=TarrGroup[1];
 				txtView1Group.setText(TarrGroup[0]);
 				txtView2Group.setText(TarrGroup[2]);
-				txtView3Group.setText(TVar);
+				txtView3Group.setText(TarrGroup[1]);
 			    	
 			}
 			

@@ -119,10 +119,9 @@ public class SingleItemView extends Activity {
 		// SingleScheduleItemView prefixes "KA " to the train number it hands over, so the prefix
 		// is removed before the lookup.
 		SKer = SKer.replace("KA ", "");
-		String Akhir = Sakhir;		
 		final ArrayList<String> list = new ArrayList<String>();			
 		List<DetailsKer> LNewDetKer;
-		LNewDetKer = myDbHelper.GetDetailsKer(SKer, Akhir);
+		LNewDetKer = myDbHelper.GetDetailsKer(SKer, Sakhir);
 		String SDetails;
 		String Jaker;
 		String[] arrData;

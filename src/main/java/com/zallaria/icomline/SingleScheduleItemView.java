@@ -305,10 +305,9 @@ public class SingleScheduleItemView extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Send single item click data to SingleItemView Class
-				HashMap<String, String> songsListDetCari = new HashMap<String, String>();
 				// songsListCari belongs to this page's call, so position matches the rows on
 				// screen.
-				songsListDetCari = songsListCari.get(position);
+				HashMap<String, String> songsListDetCari = songsListCari.get(position);
 				// Pass single ListItem String Data to SingleItemView Class
 				ModCom.DJam = songsListDetCari.get(KEY_Cari_Jaker);
 				ModCom.DNoker = songsListDetCari.get(KEY_Cari_Noker);

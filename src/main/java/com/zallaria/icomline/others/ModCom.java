@@ -83,7 +83,7 @@ public class ModCom extends Application{
 
 	
 	//listd list stasiun
-	public static ArrayList<StasiunDekat> listStasiun = new ArrayList<StasiunDekat>();;
+	public static ArrayList<StasiunDekat> listStasiun = new ArrayList<StasiunDekat>();
 	
 
 	
