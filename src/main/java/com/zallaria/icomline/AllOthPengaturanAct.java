@@ -199,7 +199,7 @@ public class AllOthPengaturanAct extends Activity {
 			@SuppressWarnings("deprecation")
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
 			long[] vibrationPattern = {0, 500};
-			NotificationCompat.BigTextStyle inboxStyle = prepareBigPicNotifDetails();
+			NotificationCompat.BigTextStyle bigTextStyle = prepareBigTextNotifDetails();
 			// The sound is addressed by package name and numeric raw resource id, so it follows a
 			// rename of the package.
 			Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.xylo);
@@ -218,11 +218,11 @@ public class AllOthPengaturanAct extends Activity {
 			.setPriority(Notification.PRIORITY_MAX)
 			.setVisibility(Notification.VISIBILITY_PUBLIC)
 			.setVibrate(vibrationPattern)
-			.setStyle(inboxStyle).build();
+			.setStyle(bigTextStyle).build();
 			return notification;
 		}
 		/*-========= prepare message ===============-)*/
-		private NotificationCompat.BigTextStyle prepareBigPicNotifDetails() {
+		private NotificationCompat.BigTextStyle prepareBigTextNotifDetails() {
 			NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 			String SBgNotif ="Contoh test sound dan vibrate";
 			// The line separator property supplies each break between the three lines.

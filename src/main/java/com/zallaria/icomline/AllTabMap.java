@@ -33,7 +33,7 @@ public class AllTabMap extends Activity{
         setContentView(R.layout.tabmaps);  
         // The page is read from the app's internal files directory, not from the APK or the
         // network.
-        final String yourFile = "file:///"+getBaseContext().getFilesDir()+"/allmap.html";
+        final String mapFile = "file:///"+getBaseContext().getFilesDir()+"/allmap.html";
         
         //progress
         progress=(ProgressBar) findViewById(R.id.pgmap);        
@@ -43,16 +43,16 @@ public class AllTabMap extends Activity{
         webView = (WebView) findViewById(R.id.mapbrowser);
         // A WebChromeClient is used only to report load progress. With no WebViewClient set,
         // tapped links are handed to other apps.
-        webView.setWebChromeClient(new MyWebViewClient());
+        webView.setWebChromeClient(new MyWebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(yourFile);
+        webView.loadUrl(mapFile);
         final Button btnSet =(Button) findViewById(R.id.btnRefreshMap);
 		OnClickListener listener = new OnClickListener() {
 			  public void onClick(View v) {
 				  // Refresh reloads the same local file.
 				  webView.getSettings().setJavaScriptEnabled(true);
 			      progress.setVisibility(View.VISIBLE);
-			      webView.loadUrl(yourFile);
+			      webView.loadUrl(mapFile);
 			  }
 			};
 		btnSet.setOnClickListener(listener);
@@ -96,7 +96,7 @@ public class AllTabMap extends Activity{
 	/*=================================*/
     
     
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
 	    // forwards page load progress to the progress bar
 	    public void onProgressChanged(WebView view, int progress) {
 	    	setValue(progress);

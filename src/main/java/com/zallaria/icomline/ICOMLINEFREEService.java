@@ -71,7 +71,7 @@ public class ICOMLINEFREEService extends Service {
 	/**
 	 * 180 minutes: 10,800,000 ms, or three hours.
 	 */
-	public static final long NOTIFY_30Hours_INTERVAL = 180 * 60 * 1000;
+	public static final long NOTIFY_3Hours_INTERVAL = 180 * 60 * 1000;
 	private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1; // in Meters
 	private static final long MINIMUM_TIME_BETWEEN_UPDATES = 1000; // in Milliseconds
     protected LocationManager locationManager;
@@ -80,7 +80,7 @@ public class ICOMLINEFREEService extends Service {
 	// timer handling
 	private Handler mHandler = new Handler(); // posts timer work back to the main thread
 	private Timer mTimer = null; // timer handling
-	private Timer mTimer3 = null; // timer handling
+	private Timer mTimerUpdate = null; // timer handling
 
     /**
      * Counts ticks between sounded alerts; showNotification advances and resets it.
@@ -120,16 +120,16 @@ public class ICOMLINEFREEService extends Service {
 		}
 
 		// schedule task
-		mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, NOTIFY_2Min_INTERVAL);
+		mTimer.scheduleAtFixedRate(new StasiunTimerTask(), 0, NOTIFY_2Min_INTERVAL);
 
-        if (mTimer3 != null) {
-            mTimer3.cancel();
+        if (mTimerUpdate != null) {
+            mTimerUpdate.cancel();
         } else {
-            mTimer3 = new Timer();
+            mTimerUpdate = new Timer();
         }
 
         // First version check 50 ms after start, then every three hours.
-        mTimer3.scheduleAtFixedRate(new Time1DisplayTimerTask(), 50, NOTIFY_30Hours_INTERVAL);
+        mTimerUpdate.scheduleAtFixedRate(new CekUpdateTimerTask(), 50, NOTIFY_3Hours_INTERVAL);
         
 	}
 
@@ -138,7 +138,7 @@ public class ICOMLINEFREEService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		mTimer.cancel();
-		mTimer3.cancel();
+		mTimerUpdate.cancel();
 		mHandler.removeCallbacksAndMessages(null);
 		locationManager.removeUpdates(locationListener);
 	}
@@ -306,9 +306,9 @@ public class ICOMLINEFREEService extends Service {
 	}
     
 	/**
-	 * class Time1DisplayTimerTask
+	 * class CekUpdateTimerTask
 	 */
-	class Time1DisplayTimerTask extends TimerTask {
+	class CekUpdateTimerTask extends TimerTask {
 		
 		/**
 		 * Runs on the Timer thread. The work is posted to mHandler so the AsyncTask starts from
@@ -330,7 +330,7 @@ public class ICOMLINEFREEService extends Service {
 				}
 
         void cekupdateapp(){
-            new JsoupListView().execute();
+            new JsoupCekUpdate().execute();
         }
 
         /**
@@ -353,7 +353,7 @@ public class ICOMLINEFREEService extends Service {
          * Collects the text of every div at CekUpurl off the main thread. onPostExecute parses it
          * on the main thread.
          */
-        private class JsoupListView extends AsyncTask<Void, Void, Void> {
+        private class JsoupCekUpdate extends AsyncTask<Void, Void, Void> {
 
             @Override
             protected void onPreExecute() {
@@ -433,9 +433,9 @@ public class ICOMLINEFREEService extends Service {
 	
 	
 	/**
-	 * class TimeDisplayTimerTask
+	 * class StasiunTimerTask
 	 */
-	class TimeDisplayTimerTask extends TimerTask {
+	class StasiunTimerTask extends TimerTask {
 
 		/**
 		 * Runs on the Timer thread. The work is posted to mHandler so DetectStasiunDekatMain runs
@@ -463,7 +463,7 @@ public class ICOMLINEFREEService extends Service {
 		 * also passes the results to UpdateMasterStat1.
 		 */
 		private ArrayList<StasiunDekat> getDataMain() throws IOException {
-			ArrayList<StasiunDekat> imageItems = new ArrayList<StasiunDekat>();
+			ArrayList<StasiunDekat> stasiunItems = new ArrayList<StasiunDekat>();
             // Refreshes latitude, longitude and MSpeed. With no fix available they keep their
             // previous values.
             showCurrentLocation();
@@ -517,17 +517,17 @@ public class ICOMLINEFREEService extends Service {
 			            // second holds truncated kilometers, with "KM": 2,750 m gives 2 KM.
 			            if(distance < 1000){
 							Extension="M";
-			            	imageItems.add(new StasiunDekat(IFlags, name,IntJarakI,IntJarakI,Extension,lat,lng,JTempuh));
+			            	stasiunItems.add(new StasiunDekat(IFlags, name,IntJarakI,IntJarakI,Extension,lat,lng,JTempuh));
 			            }
 			            else{
-			            	imageItems.add(new StasiunDekat(IFlags, name,IntJarakI,(int)Math.abs(VDis),Extension,lat,lng,JTempuh));
+			            	stasiunItems.add(new StasiunDekat(IFlags, name,IntJarakI,(int)Math.abs(VDis),Extension,lat,lng,JTempuh));
 			            }
 			}
 			
 			//update info stasiun
-			myDbHelper.UpdateMasterStat1(imageItems);
+			myDbHelper.UpdateMasterStat1(stasiunItems);
 			
-			return imageItems;
+			return stasiunItems;
 		}
 
 		@SuppressLint("DefaultLocale")
@@ -576,9 +576,9 @@ public class ICOMLINEFREEService extends Service {
 				// the maps give the first marker.
 				Comparator<StasiunDekat> comparator = new Comparator<StasiunDekat>() {
 				@Override
-				public int compare(StasiunDekat emp1, StasiunDekat emp2) {
+				public int compare(StasiunDekat stat1, StasiunDekat stat2) {
 						// The subtraction cannot overflow while both values are non-negative ints.
-						return emp1.getJarak1()-emp2.getJarak1();
+						return stat1.getJarak1()-stat2.getJarak1();
 					}
 				};
 			
@@ -587,7 +587,7 @@ public class ICOMLINEFREEService extends Service {
 			
 				showNotification();
 			
-				new TreadBindService().execute();
+				new TreadCreateMap().execute();
 			}catch(Exception yi){
 				createstatusservice("0");
 
@@ -1143,7 +1143,7 @@ public class ICOMLINEFREEService extends Service {
 			// Alternating off/on durations in ms. It starts at once with 200 on, then 200 ms
 			// pulses separated by pauses of 800, 600, 400, 200, 100 and four of 50.
 			long[] pattern = {0,200,800,200,600,200,400,200,200,200,100,200,50,200,50,200,50,200,50,200};
-			NotificationCompat.BigTextStyle inboxStyle = prepareBigPicNotifDetails();
+			NotificationCompat.BigTextStyle bigTextStyle = prepareBigTextNotifDetails();
 			Uri uri = Uri.parse("android.resource://" + ICOMLINEFREEService.this.getPackageName() + "/" + R.raw.xylo);
 			Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(Stitlenotifsmall)
 					.setContentText(SContentnotifsmall1).setAutoCancel(true)
@@ -1155,21 +1155,21 @@ public class ICOMLINEFREEService extends Service {
 					.setPriority(Notification.PRIORITY_MAX)
 					.setVibrate(pattern)
 					.setVisibility(Notification.VISIBILITY_PUBLIC)
-					.setStyle(inboxStyle).build();
+					.setStyle(bigTextStyle).build();
 			return notification;
 		}
 		
 		private Notification createBasicNotificationNoSound(
 				PendingIntent notificationIntent) {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
-			NotificationCompat.BigTextStyle inboxStyle = prepareBigPicNotifDetails();
+			NotificationCompat.BigTextStyle bigTextStyle = prepareBigTextNotifDetails();
 			Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(Stitlenotifsmall)
 					.setContentText(SContentnotifsmall1).setAutoCancel(true)
 					.setContentIntent(notificationIntent)
 					.setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher))		
 					.setContentInfo(SContentnotifsmall2)
 					.setWhen(Calendar.getInstance().getTimeInMillis())
-					.setStyle(inboxStyle)
+					.setStyle(bigTextStyle)
 					.setPriority(Notification.PRIORITY_MAX)
 					.setVisibility(Notification.VISIBILITY_PUBLIC)
 					.build();
@@ -1181,7 +1181,7 @@ public class ICOMLINEFREEService extends Service {
 		 * Joins the five big-text lines with the platform separator. An empty entry still leaves
 		 * its line break.
 		 */
-		private NotificationCompat.BigTextStyle prepareBigPicNotifDetails() {
+		private NotificationCompat.BigTextStyle prepareBigTextNotifDetails() {
 			
 			NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
 			String SBgNotif=SContentnotifbig1;
@@ -1213,7 +1213,7 @@ public class ICOMLINEFREEService extends Service {
 		 * Builds the map files off the main thread. onPostExecute sets the status file to "0" on
 		 * the main thread after both files are written.
 		 */
-		private class TreadBindService extends AsyncTask<Void, Void, Void> {
+		private class TreadCreateMap extends AsyncTask<Void, Void, Void> {
 
 			 @Override
 			 protected void onPreExecute() {

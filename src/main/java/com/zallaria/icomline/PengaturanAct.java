@@ -113,7 +113,7 @@ public class PengaturanAct extends Activity{
 	            	RadioButton rb = (RadioButton) v;
 	                if (String.valueOf(rb.getText()).contains("ON")){                        
 	                	//-- ON         
-	                	new TreadBindExpan().execute();
+	                	new TreadStartService().execute();
 	                }else{
 	                	//--OFF     
 	                	Intent i1 = new Intent(getBaseContext(), ICOMLINEFREEService.class);
@@ -133,7 +133,7 @@ public class PengaturanAct extends Activity{
 	 * Shows the progress bar, checks running services off the main thread, then reports and sets
 	 * the flag on the UI thread.
 	 */
-	private class TreadBindExpan extends AsyncTask<Void, Void, Void>{
+	private class TreadStartService extends AsyncTask<Void, Void, Void>{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

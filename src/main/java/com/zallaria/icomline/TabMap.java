@@ -32,24 +32,23 @@ public class TabMap extends Activity
 		setContentView(R.layout.tabmaps);						
 			// This activity reads the file but never creates it, so something else must have
 			// written it to getFilesDir().
-			final String yourFile = "file:///" + getBaseContext().getFilesDir() + "/10map.html";
+			final String mapFile = "file:///" + getBaseContext().getFilesDir() + "/10map.html";
 		
 			progress = (ProgressBar) findViewById(R.id.pgmap);
 			progress.setMax(100);
 			progress.setProgress (0);
 			progress.setVisibility(View.VISIBLE);				
 			webView = (WebView) findViewById(R.id.mapbrowser);
-			// Despite its name, MyWebViewClient is a WebChromeClient, and that is what delivers
-			// the progress callbacks feeding the bar.
-			webView.setWebChromeClient( new MyWebViewClient());
+			// The WebChromeClient delivers the progress callbacks feeding the bar.
+			webView.setWebChromeClient( new MyWebChromeClient());
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.loadUrl(yourFile);		
+			webView.loadUrl(mapFile);		
 			final Button btnSet = (Button) findViewById(R.id.btnRefreshMap);
 			View.OnClickListener listener = new View.OnClickListener() {
 		        public void onClick(View v) {
 		        	webView.getSettings().setJavaScriptEnabled(true);
 					progress.setVisibility(View.VISIBLE);
-					webView.loadUrl(yourFile);
+					webView.loadUrl(mapFile);
 		        }
 		     };
 		     btnSet.setOnClickListener(listener);
@@ -102,7 +101,7 @@ public class TabMap extends Activity
         	
     }
 	
-	private class MyWebViewClient extends WebChromeClient {
+	private class MyWebChromeClient extends WebChromeClient {
      
 		@Override
         public void onProgressChanged(WebView view, int newProgress) {
