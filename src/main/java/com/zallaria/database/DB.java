@@ -34,7 +34,7 @@ public class DB extends SQLiteOpenHelper
         public static final int DATABASE_VERSION = 1;
         public static final int DATABASE_VERSION_old = 1;
         private static final String DATABASE_NAME = "MDB";
-        private static final String DATABASE_NAME1 = "MDB.mp3";
+        private static final String DATABASE_ASSET_NAME = "MDB.mp3";
 
         public DB(Context context)
         {
@@ -54,7 +54,7 @@ public class DB extends SQLiteOpenHelper
                 {
                         try {
                                 String DestinationFile = "data/data/" + myContext.getPackageName() + "/databases/" + DATABASE_NAME;
-                                CopyFromAssetsToStorage(myContext, DATABASE_NAME1, DestinationFile);
+                                CopyFromAssetsToStorage(myContext, DATABASE_ASSET_NAME, DestinationFile);
                         } catch (IOException e) {
                         }
                 }
@@ -62,9 +62,9 @@ public class DB extends SQLiteOpenHelper
         }
 
         //Copies the database from the assets folder to the given destination file and stamps its version
-        private void CopyFromAssetsToStorage(Context Context1, String SourceFile, String DestinationFile) throws IOException
+        private void CopyFromAssetsToStorage(Context context, String SourceFile, String DestinationFile) throws IOException
         {
-                InputStream IS = Context1.getAssets().open(SourceFile);
+                InputStream IS = context.getAssets().open(SourceFile);
                 OutputStream OS = new FileOutputStream(DestinationFile);
                 CopyStream(IS, OS);
                 OS.flush();
@@ -160,7 +160,7 @@ public class DB extends SQLiteOpenHelper
                          {
                                  String DestinationFile = "data/data/" + myContext.getPackageName()
                                                  + "/databases/" + DATABASE_NAME;
-                                 CopyFromAssetsToStorage(myContext, DATABASE_NAME1,DestinationFile);
+                                 CopyFromAssetsToStorage(myContext, DATABASE_ASSET_NAME,DestinationFile);
                          } catch (IOException e) {}
                  }
          }

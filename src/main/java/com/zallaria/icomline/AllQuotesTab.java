@@ -62,7 +62,7 @@ public class AllQuotesTab extends Activity {
 		
 		// If reading fails, the list and footer stay empty, but ads are still set up.
 		try {
-			readnearstasiunfile();
+			readallstasiun();
 			
 		} catch (Exception e) {
 			
@@ -107,7 +107,7 @@ public class AllQuotesTab extends Activity {
 		     }
 	}
 	/*=================================*/
-	private void readnearstasiunfile() throws Exception {
+	private void readallstasiun() throws Exception {
 		NUM_ITEMS_PAGE=10;
 		TOTAL_LIST_ITEMS=0;
 		LoCAllQuotes = myDbHelper.getAllLocations();

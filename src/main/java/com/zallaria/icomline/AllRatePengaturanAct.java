@@ -39,7 +39,7 @@ public class AllRatePengaturanAct extends Activity {
 			subject = (TextView) findViewById(R.id.subject);
 			body = (EditText) findViewById(R.id.body);
 			//cek checkbox point
-			ceksuaraaktifalarmstatiun();
+			ceksubjectemail();
 			Button btnSet =(Button) findViewById(R.id.sendEmail);
 			OnClickListener BTNlistener = new OnClickListener() {
 				@Override
@@ -137,7 +137,7 @@ public class AllRatePengaturanAct extends Activity {
 	 * The subject choice lives in the static ModCom.STatEmail. It is restored here each time the
 	 * screen is created.
 	 */
-	void ceksuaraaktifalarmstatiun(){	
+	void ceksubjectemail(){	
 		RadioButton RdoSubject1 =(RadioButton) findViewById(R.id.RdoSubject1ON);
 		RadioButton RdoSubject2 =(RadioButton) findViewById(R.id.RdoSubject2ON);
 		//Check

@@ -68,12 +68,12 @@ public class CariJadwalAct extends Activity{
 
 		//GET TIME
 		final Calendar c = Calendar.getInstance();
-	    // The current time must be stored before bindspinnerofkereta runs, because that method
+	    // The current time must be stored before bindautocompletestasiun runs, because that method
 	    // writes it into editText3; otherwise it would show the initial 15:15.
 	    mHourCari = c.get(Calendar.HOUR_OF_DAY);
 	    mMinuteCari = c.get(Calendar.MINUTE);
 	    
-		bindspinnerofkereta();
+		bindautocompletestasiun();
 	
 		Button btnSet = (Button) findViewById(R.id.BtnTime);
 	    // add a click listener to the button
@@ -168,7 +168,7 @@ public class CariJadwalAct extends Activity{
 	
 	// isi autocomplete stasiun dari database dan tampilkan jam sekarang
 	@SuppressLint("SimpleDateFormat")
-	private void bindspinnerofkereta()
+	private void bindautocompletestasiun()
 	{
 		// Any failure, including from the database, leaves both the station list and the time
 		// field unfilled, with no message.
@@ -261,7 +261,7 @@ public class CariJadwalAct extends Activity{
 		
  
 	
-	}// END OF bindspinnerofkereta
+	}// END OF bindautocompletestasiun
 	
     private TimePickerDialog.OnTimeSetListener  timepickerlistener  =new TimePickerDialog.OnTimeSetListener(){
     	@SuppressLint("SimpleDateFormat")

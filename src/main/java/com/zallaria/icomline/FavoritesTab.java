@@ -54,7 +54,7 @@ public class FavoritesTab extends Activity {
 	int[] arr_images = { R.drawable.stasiun
 	}; // Integer Array
 
-	ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> keretaList = new ArrayList<HashMap<String, String>>();
 	private InterstitialAd interstitialAd;
 
 	@SuppressLint("SimpleDateFormat")
@@ -230,14 +230,14 @@ public class FavoritesTab extends Activity {
 		return index;
 	}
 
-	// Fills songsList from the asset "Jadwal Mini/<station>/Jadwal.txt". Each line is split on
+	// Fills keretaList from the asset "Jadwal Mini/<station>/Jadwal.txt". Each line is split on
 	// '!': field 0 is the time with '.' as separator, field 1 is the train number and field 3 is
 	// the destination. Lines shorter than 5 characters are skipped.
 	private void LoadNextTrain(String SStat, String RDate,
 					String RTime) throws IOException 
 		{
 	// clearing data from list
-	songsList.clear();
+	keretaList.clear();
 	// untuk dapat waktu diff
 	String Date1 = RDate + " " + RTime;
 	String Date2 = "";
@@ -318,14 +318,14 @@ public class FavoritesTab extends Activity {
 
 				map.put(KEY_WKer, StrDate1);
 
-				songsList.add(map);
+				keretaList.add(map);
 			}
 		}
 
 		// This block runs once per schedule line, so after the last line the list shows the whole
-		// of songsList.
+		// of keretaList.
 		list = (ListView) findViewById(R.id.listKereta);
-		adapter = new AdapterKereta(getParent(), songsList);
+		adapter = new AdapterKereta(getParent(), keretaList);
 		list.setAdapter(adapter);
 
 		// selecting single ListView item
@@ -334,14 +334,14 @@ public class FavoritesTab extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// getting the selected item
-				// The position maps straight into songsList, so the adapter must show that list in
+				// The position maps straight into keretaList, so the adapter must show that list in
 				// the same order.
-				HashMap<String, String> song = songsList.get(position);
+				HashMap<String, String> kereta = keretaList.get(position);
 				// mengirim value ke next text view
-				ModCom.DJam = song.get(KEY_Jaker);
-				ModCom.DNoker = song.get(KEY_Noker);
-				ModCom.DKerAwal = song.get(KEY_AsalKer);
-				ModCom.DKerAkhir = song.get(KEY_TujKer);
+				ModCom.DJam = kereta.get(KEY_Jaker);
+				ModCom.DNoker = kereta.get(KEY_Noker);
+				ModCom.DKerAwal = kereta.get(KEY_AsalKer);
+				ModCom.DKerAkhir = kereta.get(KEY_TujKer);
 				// Starting detail activity
 				Intent i = new Intent(view.getContext(),
 						SingleItemView.class);
@@ -378,7 +378,7 @@ public class FavoritesTab extends Activity {
 		InputRead.close();
 		String SStat = Date1;
 		// clearing data from list
-		songsList.clear();
+		keretaList.clear();
 		// untuk dapat waktu diff
 		Date1 = RDate + " " + RTime;
 		String Date2 = "";
@@ -444,12 +444,12 @@ public class FavoritesTab extends Activity {
 					map.put(KEY_Jaker, SDt1);
 					map.put(KEY_WKer, StrDate1);
 					// adding HashList to ArrayList
-					songsList.add(map);
+					keretaList.add(map);
 				}
 			}
 
 			list = (ListView) findViewById(R.id.listKereta);
-			adapter = new AdapterKereta(getParent(), songsList);
+			adapter = new AdapterKereta(getParent(), keretaList);
 			list.setAdapter(adapter);
 
 			// selecting single ListView item
@@ -458,12 +458,12 @@ public class FavoritesTab extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// getting the selected item
-					HashMap<String, String> song = songsList.get(position);
+					HashMap<String, String> kereta = keretaList.get(position);
 					// mengirim value ke next text view
-					ModCom.DJam = song.get(KEY_Jaker);
-					ModCom.DNoker = song.get(KEY_Noker);
-					ModCom.DKerAwal = song.get(KEY_AsalKer);
-					ModCom.DKerAkhir = song.get(KEY_TujKer);
+					ModCom.DJam = kereta.get(KEY_Jaker);
+					ModCom.DNoker = kereta.get(KEY_Noker);
+					ModCom.DKerAwal = kereta.get(KEY_AsalKer);
+					ModCom.DKerAkhir = kereta.get(KEY_TujKer);
 					// Starting detail activity
 					Intent i = new Intent(view.getContext(),
 							SingleItemView.class);

@@ -25,7 +25,7 @@ import java.io.InputStreamReader;
 @SuppressLint("SimpleDateFormat")
 public class MainActivity extends Activity {
 		// menu buttons
-		Button btnSet,btnSet1,btnSet2,btnSet3,btnSet4,btnSet5;
+		Button btnStat,btnTwit,btnStatKereta,btnCariJadwal,btnSetting,btnInfo;
 		DB myDbHelper = new DB(this);
 	    /**
 	     * Sets up the menu buttons, then runs the startup checks that also wire their click
@@ -35,12 +35,12 @@ public class MainActivity extends Activity {
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.main);
-	        btnSet = (Button) findViewById(R.id.bstat);
-	        btnSet1 = (Button) findViewById(R.id.bTwitpage);
-	        btnSet2 = (Button) findViewById(R.id.bStatKereta);
-	        btnSet3 = (Button) findViewById(R.id.bCariJadwal);
-	        btnSet4 = (Button) findViewById(R.id.bSettingPage);
-	        btnSet5 = (Button) findViewById(R.id.bInfoPage);
+	        btnStat = (Button) findViewById(R.id.bstat);
+	        btnTwit = (Button) findViewById(R.id.bTwitpage);
+	        btnStatKereta = (Button) findViewById(R.id.bStatKereta);
+	        btnCariJadwal = (Button) findViewById(R.id.bCariJadwal);
+	        btnSetting = (Button) findViewById(R.id.bSettingPage);
+	        btnInfo = (Button) findViewById(R.id.bInfoPage);
 	        
 	        detectfolderdbase();
 	    }
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 		}
 		
 		private void bindbutton(){
-			Button.OnClickListener BTNlistener = new Button.OnClickListener() {
+			Button.OnClickListener BTNlistenerStat = new Button.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -154,8 +154,8 @@ public class MainActivity extends Activity {
 									
 				}
 			};
-			btnSet.setOnClickListener(BTNlistener);
-			Button.OnClickListener BTNlistener1 = new Button.OnClickListener() {
+			btnStat.setOnClickListener(BTNlistenerStat);
+			Button.OnClickListener BTNlistenerTwit = new Button.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -163,8 +163,8 @@ public class MainActivity extends Activity {
 					startActivity(i);
 				}
 			};
-			btnSet1.setOnClickListener(BTNlistener1);
-			Button.OnClickListener BTNlistener2 = new Button.OnClickListener() {
+			btnTwit.setOnClickListener(BTNlistenerTwit);
+			Button.OnClickListener BTNlistenerStatKereta = new Button.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -178,8 +178,8 @@ public class MainActivity extends Activity {
 					Toast.makeText(getBaseContext(), SN11, Toast.LENGTH_LONG).show();
 				}
 			};
-			btnSet2.setOnClickListener(BTNlistener2);
-			Button.OnClickListener BTNlistener3 = new Button.OnClickListener() {
+			btnStatKereta.setOnClickListener(BTNlistenerStatKereta);
+			Button.OnClickListener BTNlistenerCariJadwal = new Button.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -189,8 +189,8 @@ public class MainActivity extends Activity {
 				
 				
 			};
-			btnSet3.setOnClickListener(BTNlistener3);
-			Button.OnClickListener BTNlistener4 = new Button.OnClickListener() {
+			btnCariJadwal.setOnClickListener(BTNlistenerCariJadwal);
+			Button.OnClickListener BTNlistenerSetting = new Button.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -200,8 +200,8 @@ public class MainActivity extends Activity {
 				
 				
 			};
-			btnSet4.setOnClickListener(BTNlistener4);
-			Button.OnClickListener BTNlistener5 = new Button.OnClickListener() {
+			btnSetting.setOnClickListener(BTNlistenerSetting);
+			Button.OnClickListener BTNlistenerInfo = new Button.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -211,7 +211,7 @@ public class MainActivity extends Activity {
 				
 				
 			};
-			btnSet5.setOnClickListener(BTNlistener5);
+			btnInfo.setOnClickListener(BTNlistenerInfo);
 		}
 		@Override
 	    public void onDestroy() {

@@ -101,7 +101,7 @@ public class QuotesTab extends Activity {
 	}
 	
 	/**
-	 * test() must run before Qutoesreadnearstasiunfile. The second method walks the parentItems1
+	 * readnearstasiun() must run before readnexttrain. The second method walks the parentItems1
 	 * list that the first one fills.
 	 */
 	private class TreadBindExpan extends AsyncTask<Void, Void, Void>{
@@ -118,7 +118,7 @@ public class QuotesTab extends Activity {
 		@Override
 		protected Void doInBackground(Void... v) {
 			try {
-				test();
+				readnearstasiun();
 				Calendar calendar = Calendar.getInstance();
 				// This date pattern must match the date part of sdf1, because both strings are
 				// joined and parsed with it.
@@ -128,7 +128,7 @@ public class QuotesTab extends Activity {
 		    	String STime1 =SDateF2.format(calendar.getTime());
 				// Exceptions are dropped. onPostExecute then binds whatever lists were filled
 				// before the failure.
-				Qutoesreadnearstasiunfile(SDate1,STime1);
+				readnexttrain(SDate1,STime1);
 			} catch (Exception e) {		
 					
 			}
@@ -149,7 +149,7 @@ public class QuotesTab extends Activity {
 	 * Loads the nearest stations. Each group label is stored by index in ModCom.mGroupsExpandStat,
 	 * and getGroupView reads it from there.
 	 */
-	private void test() throws Exception{  
+	private void readnearstasiun() throws Exception{  
 		String TPItems="";
 		parentItems=new ArrayList<String>();
 		parentItems1=new ArrayList<String>();
@@ -175,7 +175,7 @@ public class QuotesTab extends Activity {
 	}	
 
 	@SuppressLint({ "DefaultLocale", "SimpleDateFormat" })
-	private void Qutoesreadnearstasiunfile(String RDate1,String RTime1) throws Exception{    
+	private void readnexttrain(String RDate1,String RTime1) throws Exception{    
 		childItems=new ArrayList<Object>();
     	String Date1=RDate1+" "+RTime1;
 	    Calendar cal1=Calendar.getInstance();
@@ -446,7 +446,8 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 			{
 				convertView = inflater.inflate(R.layout.expandrow, null);
 			}
-			// groupPosition must be within mGroupsExpandStat, which test() sizes to the station count.
+			// groupPosition must be within mGroupsExpandStat, which readnearstasiun() sizes to the
+			// station count.
 			String TviewGroup1=ModCom.mGroupsExpandStat[groupPosition];
 			if(TviewGroup1.contains("\t")){
 				

@@ -247,7 +247,7 @@ public class SingleScheduleItemView extends Activity {
     		String TujKer; 		
     		String WaKer;
     		String Jaker;
-            final ArrayList<HashMap<String, String>> songsListCari = new ArrayList<HashMap<String, String>>();
+            final ArrayList<HashMap<String, String>> keretaListCari = new ArrayList<HashMap<String, String>>();
 
             for(int i=start;i<(start)+NUM_ITEMS_PAGE;i++)
             {
@@ -290,12 +290,12 @@ public class SingleScheduleItemView extends Activity {
                         map.put(KEY_Cari_TujKer, TujKer);                                         
                         map.put(KEY_Cari_Jaker, Jaker);
                         map.put(KEY_Cari_WKer, StrDate1);
-                        songsListCari.add(map);
+                        keretaListCari.add(map);
                     }
             }
 
 		// Pass results to ListViewAdapter Class
-		adapterCari = new AdapterCariStasiun(this, songsListCari);
+		adapterCari = new AdapterCariStasiun(this, keretaListCari);
 		// Binds the Adapter to the ListView
 		listCari.setAdapter(adapterCari);
 		
@@ -305,16 +305,16 @@ public class SingleScheduleItemView extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Send single item click data to SingleItemView Class
-				// songsListCari belongs to this page's call, so position matches the rows on
+				// keretaListCari belongs to this page's call, so position matches the rows on
 				// screen.
-				HashMap<String, String> songsListDetCari = songsListCari.get(position);
+				HashMap<String, String> keretaCari = keretaListCari.get(position);
 				// Pass single ListItem String Data to SingleItemView Class
-				ModCom.DJam = songsListDetCari.get(KEY_Cari_Jaker);
-				ModCom.DNoker = songsListDetCari.get(KEY_Cari_Noker);
+				ModCom.DJam = keretaCari.get(KEY_Cari_Jaker);
+				ModCom.DNoker = keretaCari.get(KEY_Cari_Noker);
 				
-				ModCom.DKerAwal = songsListDetCari.get(KEY_Cari_AsalKer);
+				ModCom.DKerAwal = keretaCari.get(KEY_Cari_AsalKer);
 								
-				ModCom.DKerAkhir = songsListDetCari.get(KEY_Cari_TujKer);
+				ModCom.DKerAkhir = keretaCari.get(KEY_Cari_TujKer);
 				
 				Intent i = new Intent(getBaseContext(), SingleItemView.class);
 				startActivity(i);
@@ -323,7 +323,7 @@ public class SingleScheduleItemView extends Activity {
 		});		
 		// ErrStat reflects only the most recently loaded page.
 		ErrStat = false;
-		if (songsListCari.size() == 0)
+		if (keretaListCari.size() == 0)
 		{
 			ErrStat = true;
 		}

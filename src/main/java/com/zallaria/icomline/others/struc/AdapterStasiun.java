@@ -19,20 +19,20 @@ public class AdapterStasiun extends BaseAdapter {
 
 	Context context;
 	LayoutInflater inflater;
-	ArrayList<String> rank;
-	ArrayList<String> country;
-	ArrayList<String> country1;
-	public AdapterStasiun(Context context,ArrayList<String> rank, ArrayList<String> country,ArrayList<String> country1) {
+	ArrayList<String> nama;
+	ArrayList<String> jarak;
+	ArrayList<String> tempuh;
+	public AdapterStasiun(Context context,ArrayList<String> nama, ArrayList<String> jarak,ArrayList<String> tempuh) {
 		this.context = context;
-		this.rank = rank;
-		this.country = country;
-		this.country1 = country1;
+		this.nama = nama;
+		this.jarak = jarak;
+		this.tempuh = tempuh;
 	}
 	@Override
 	public int getCount() {
-		// Row count follows rank only, so country and country1 must be at least as long or getView
+		// Row count follows nama only, so jarak and tempuh must be at least as long or getView
 		// throws.
-		return rank.size();
+		return nama.size();
 	}
 
 	@Override
@@ -50,9 +50,9 @@ public class AdapterStasiun extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Declare Variables
-		TextView txtrank;
-		TextView txtcountry;
-		TextView txtcountry1;
+		TextView txtNama;
+		TextView txtJarak;
+		TextView txtTempuh;
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -61,14 +61,14 @@ public class AdapterStasiun extends BaseAdapter {
 		View itemView = inflater.inflate(R.layout.list_stasiun, parent, false);
 
 		// Locate the TextViews in list_stasiun.xml
-		txtrank = (TextView) itemView.findViewById(R.id.rank);
-		txtcountry = (TextView) itemView.findViewById(R.id.country);
-		txtcountry1 = (TextView) itemView.findViewById(R.id.country1);
+		txtNama = (TextView) itemView.findViewById(R.id.rank);
+		txtJarak = (TextView) itemView.findViewById(R.id.country);
+		txtTempuh = (TextView) itemView.findViewById(R.id.country1);
 
 		// Capture position and set to the TextViews
-		txtrank.setText(rank.get(position));
-		txtcountry.setText(country.get(position));
-		txtcountry1.setText(country1.get(position));
+		txtNama.setText(nama.get(position));
+		txtJarak.setText(jarak.get(position));
+		txtTempuh.setText(tempuh.get(position));
 
 		return itemView;
 	}

@@ -17,20 +17,20 @@ public class AdapterTwitter extends BaseAdapter {
 
 	Context context;
 	LayoutInflater inflater;
-	String[] rank;
-	String[] country;
-	String[] country1;
-	public AdapterTwitter(Context context,String[] rank, String[] country,String[] country1) {
+	String[] tanggal;
+	String[] isi;
+	String[] penulis;
+	public AdapterTwitter(Context context,String[] tanggal, String[] isi,String[] penulis) {
 		this.context = context;
-		this.rank = rank;
-		this.country = country;
-		this.country1 = country1;
+		this.tanggal = tanggal;
+		this.isi = isi;
+		this.penulis = penulis;
 	}
 	@Override
 	public int getCount() {
-		// Only rank's length counts, so country and country1 need at least as many entries or
+		// Only tanggal's length counts, so isi and penulis need at least as many entries or
 		// indexing throws.
-		return rank.length;
+		return tanggal.length;
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class AdapterTwitter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Declare Variables
-		TextView txtrank;
-		TextView txtcountry;
-		TextView txtcountry1;
+		TextView txtTanggal;
+		TextView txtIsi;
+		TextView txtPenulis;
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -57,14 +57,14 @@ public class AdapterTwitter extends BaseAdapter {
 		View itemView = inflater.inflate(R.layout.list_twitter, parent, false);
 
 		// Locate the TextViews in list_twitter.xml
-		txtrank = (TextView) itemView.findViewById(R.id.rank);
-		txtcountry = (TextView) itemView.findViewById(R.id.country);
-		txtcountry1 = (TextView) itemView.findViewById(R.id.country1);
+		txtTanggal = (TextView) itemView.findViewById(R.id.rank);
+		txtIsi = (TextView) itemView.findViewById(R.id.country);
+		txtPenulis = (TextView) itemView.findViewById(R.id.country1);
 
 		// Capture position and set to the TextViews
-		txtrank.setText(rank[position]);
-		txtcountry.setText(country[position]);
-		txtcountry1.setText(country1[position]);
+		txtTanggal.setText(tanggal[position]);
+		txtIsi.setText(isi[position]);
+		txtPenulis.setText(penulis[position]);
 
 		return itemView;
 	}

@@ -46,11 +46,8 @@ public class StasiunDekat {
 	public int getJarak1() {
 		return Jarak1;
 	}
-	/**
-	 * Sets Jarak1 despite the parameter name.
-	 */
-	public void setJarak1(int Jrk2) {
-		this.Jarak1= Jrk2;
+	public void setJarak1(int Jrk1) {
+		this.Jarak1= Jrk1;
 	}
 	
 	
