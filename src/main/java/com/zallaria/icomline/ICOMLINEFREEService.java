@@ -374,7 +374,7 @@ public class ICOMLINEFREEService extends Service {
                     for (Element listItem : listItems) {
                         ListJson.add(listItem.text());
                     }
-                }catch(Exception e_){
+                }catch(Exception e){
                     // onPostExecute still runs afterwards with whatever ListJson gathered.
                     createupfile("NOK");
                 }
@@ -412,7 +412,7 @@ public class ICOMLINEFREEService extends Service {
                     String myVersionName = "not available"; // initialize String
                     try {
                         myVersionName = packageManager.getPackageInfo(packageName, 0).versionName;
-                    }catch(Exception k){
+                    }catch(Exception e){
 
                     }
 
@@ -588,7 +588,7 @@ public class ICOMLINEFREEService extends Service {
 				showNotification();
 			
 				new TreadCreateMap().execute();
-			}catch(Exception yi){
+			}catch(Exception e){
 				createstatusservice("0");
 
 			}
@@ -693,7 +693,7 @@ public class ICOMLINEFREEService extends Service {
 				UrlF+="</body>\n";
 				UrlF+="</html>\n";
 			}
-			catch(Exception xrt){
+			catch(Exception e){
 
 			}
 			
@@ -808,7 +808,7 @@ public class ICOMLINEFREEService extends Service {
 				UrlF+="</body>\n";
 				UrlF+="</html>\n";
 			}
-			catch(Exception xrt){
+			catch(Exception e){
 
 			}
 			
@@ -988,7 +988,7 @@ public class ICOMLINEFREEService extends Service {
 				UrlF+="</body>\n";
 				UrlF+="</html>\n";
 			}
-			catch(Exception xrt){
+			catch(Exception e){
 
 			}
 			

@@ -168,14 +168,14 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					String SN11 = "Sedang Dalam Perbaikan";
-					SN11 = SN11 + System.getProperty("line.separator");
-					SN11 = SN11+ "akan menampilkan status kereta api berdasarkan data dari Server PT KAI Indonesia";
-					SN11 = SN11 + System.getProperty("line.separator");
-					SN11 = SN11+ "Contoh : ka 1041 tujuan jakarta bogor berada di stasiun bogor pada peron 3";
-					SN11 = SN11 + System.getProperty("line.separator");
-					SN11 = SN11 + "Contoh : ka 1041 tujuan bogor bekasi berada di stasiun cilebut";
-					Toast.makeText(getBaseContext(), SN11, Toast.LENGTH_LONG).show();
+					String SPesan = "Sedang Dalam Perbaikan";
+					SPesan = SPesan + System.getProperty("line.separator");
+					SPesan = SPesan+ "akan menampilkan status kereta api berdasarkan data dari Server PT KAI Indonesia";
+					SPesan = SPesan + System.getProperty("line.separator");
+					SPesan = SPesan+ "Contoh : ka 1041 tujuan jakarta bogor berada di stasiun bogor pada peron 3";
+					SPesan = SPesan + System.getProperty("line.separator");
+					SPesan = SPesan + "Contoh : ka 1041 tujuan bogor bekasi berada di stasiun cilebut";
+					Toast.makeText(getBaseContext(), SPesan, Toast.LENGTH_LONG).show();
 				}
 			};
 			btnStatKereta.setOnClickListener(BTNlistenerStatKereta);

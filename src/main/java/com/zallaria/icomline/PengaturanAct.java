@@ -203,6 +203,6 @@ public class PengaturanAct extends Activity{
 					// Code to be executed when the ad is displayed.
 				}
 			});
-		}catch(Exception awe) {}
+		}catch(Exception e) {}
 	}
 }

@@ -87,7 +87,7 @@ public class QuotesTab extends Activity {
 					// Code to be executed when the ad is displayed.
 				}
 			});
-		}catch(Exception awe) {}
+		}catch(Exception e) {}
 	}
 	void bindexpan() {
 		expandableList.setDividerHeight(2);
