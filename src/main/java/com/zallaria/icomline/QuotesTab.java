@@ -299,15 +299,15 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 		//our group list
 		private ArrayList<String> parentItems;
 		//our child list
-		private ArrayList<Object> childtems;
+		private ArrayList<Object> childItems;
 		private LayoutInflater inflater;
 		private ArrayList<String> child;
 		
 		//constructor
-		public MyExpandableAdapter(ArrayList<String> parents, ArrayList<Object> childern ) 
+		public MyExpandableAdapter(ArrayList<String> parents, ArrayList<Object> children ) 
 		{
 			this.parentItems = parents;
-			this.childtems = childern;
+			this.childItems = children;
 		}
 		 
 		public void setInflater(LayoutInflater inflater, Activity activity) 
@@ -318,7 +318,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 		@Override
 		public Object getChild(int groupPosition, int childPosition) 
 		{
-			// getChildView reads childtems directly, so this null is never used for display.
+			// getChildView reads childItems directly, so this null is never used for display.
 			return null;
 		}
 		@Override
@@ -333,7 +333,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 		{
 			// Each entry must be an ArrayList<String> of "!"-separated rows or the "-"
 			// placeholder.
-			child = (ArrayList<String>) childtems.get(groupPosition);
+			child = (ArrayList<String>) childItems.get(groupPosition);
 			if (convertView == null) 
 			{
 				convertView = inflater.inflate(R.layout.expandgroup, null);
@@ -405,7 +405,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 			int IntChild=0;
 			try{
 				// If the group has no entry or it is not a list, the group reports 0 children.
-				IntChild=((ArrayList<Object>) childtems.get(groupPosition)).size();
+				IntChild=((ArrayList<Object>) childItems.get(groupPosition)).size();
 			}catch(Exception e){}
 			return IntChild;
 		}
