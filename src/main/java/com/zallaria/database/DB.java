@@ -101,13 +101,13 @@ public class DB extends SQLiteOpenHelper
         {
                 boolean checkDB = false;
                 String Var_Path = "data/data/" + myContext.getPackageName() + "/databases/";
-                File dbfile1 = new File(Var_Path);
-                boolean exist = dbfile1.exists();
+                File dbfolder = new File(Var_Path);
+                boolean exist = dbfolder.exists();
                 // FileOutputStream does not create parent directories, so the databases directory
                 // must exist before the copy.
                 if ( exist == false )
                 {
-                 new File("data/data/" + myContext.getPackageName() + "/databases/").mkdir();
+                 dbfolder.mkdir();
                 }
                 try
                 {

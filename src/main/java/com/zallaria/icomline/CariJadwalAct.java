@@ -291,13 +291,12 @@ public class CariJadwalAct extends Activity{
   	          // The schedule date is always today, in day/month/four-digit-year form.
   	          SimpleDateFormat SDateF1=new SimpleDateFormat("dd/MM/yyyy");
   	            String SDate1=SDateF1.format(c.getTime());
-     	        String STime1 = STi;
      	        
      	        // The schedule screen opens only after a station has been selected. The station,
      	        // time and date are stored in ModCom before it starts.
      	        if(SnmStat1Cari != null){
   	    	       ModCom.VNmKer = SnmStat1Cari;
-  	    	       ModCom.VnTime = STime1;
+  	    	       ModCom.VnTime = STi;
   	    	       ModCom.VnDate = SDate1;
   	    	       Intent i = new Intent(getBaseContext(),SingleScheduleItemView.class);
       	        startActivity(i);

@@ -260,8 +260,7 @@ public class SingleScheduleItemView extends Activity {
                     	// The time is brought to the sdf1 form so it can be parsed, e.g. "07.15"
                     	// -> "07:15:00". The search date is used for every train.
                     	WaKer = WaKer.replace(".", ":");
-                    	String SDt1 = WaKer;
-                    	String SDt2 = SDt1 + ":00";
+                    	String SDt2 = WaKer + ":00";
                     	Date2Cari = RDate1 + " " + SDt2;
                     	
                     	try {
